@@ -1,0 +1,18 @@
+package com.pribedor.placeapp.controls;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SessionManager {
+	private static final String PREFS_NAME = "session";
+	private static final String KEY_LANGUAGE = "language";
+	private final SharedPreferences mPreferences;
+
+	public SessionManager(Context context) {
+		mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	public String getLanguage(String defaultLanguage) {
+		return mPreferences.getString(KEY_LANGUAGE, defaultLanguage);
+	}
+}
