@@ -1,0 +1,60 @@
+package com.syterel.office.presentation;
+
+import com.syterel.office.InternalXMLStreamReader;
+import com.syterel.office.Util;
+import com.syterel.xml.stream.XMLStreamException;
+
+/**
+ * Red, green and blue offset, p:rgb inside p:animClr's p:by. r, g and b are kept as
+ * read; null leaves them out.
+ */
+public class RgbColorTransform extends AnimationColorTransform
+{
+	private String r;
+	private String g;
+	private String b;
+
+	private RgbColorTransform()
+	{
+
+	}
+
+	RgbColorTransform(InternalXMLStreamReader xmlStreamReader) throws XMLStreamException
+	{
+		r = xmlStreamReader.get().getAttributeValue(null, "r");
+		g = xmlStreamReader.get().getAttributeValue(null, "g");
+		b = xmlStreamReader.get().getAttributeValue(null, "b");
+		CommonBehavior.readContent(xmlStreamReader);
+	}
+
+	public RgbColorTransform clone()
+	{
+		RgbColorTransform copy = new RgbColorTransform();
+		copy.r = r;
+		copy.g = g;
+		copy.b = b;
+		return copy;
+	}
+
+	public String toString()
+	{
+		String childString = "";
+
+		if (r != null)
+		{
+			childString = childString + " r=\"" + Util.encodeEscapeCharacters(r) + "\"";
+		}
+
+		if (g != null)
+		{
+			childString = childString + " g=\"" + Util.encodeEscapeCharacters(g) + "\"";
+		}
+
+		if (b != null)
+		{
+			childString = childString + " b=\"" + Util.encodeEscapeCharacters(b) + "\"";
+		}
+
+		return "<p:rgb" + childString + "/>";
+	}
+}
