@@ -15,11 +15,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start in its host here: opens the dashboard (optionally a section, -Dsection=N) and
+ * The app's start in its host here: starts the stub server, opens the dashboard (optionally a section, -Dsection=N) and
  * saves the screen, and any dialog it shows, as PNG under target/.
  * Run: mvn test -Dtest=Launcher [-Dsection=N]
  */
@@ -29,6 +31,7 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		StubServer.start();
 		DashboardFragmentActivity activity = Robolectric.buildActivity(DashboardFragmentActivity.class).setup().get();
 		String section = System.getProperty("section");
 		if (section != null) {
