@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.pribedor.placeapp.activities.base.BaseFragmentActivity;
 import com.pribedor.placeapp.adapters.NavigationMenuAdapter;
 import com.pribedor.placeapp.adapters.NavigationPopUpMenuAdapter;
+import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
+import com.pribedor.placeapp.dialogs.inventory.ReloadStoresDialog;
+import com.pribedor.placeapp.dialogs.inventory.SynchronizeDialog;
 import com.pribedor.placeapp.objects.MenuItem;
 import com.sikiwis.allianzcie.R;
 
@@ -71,6 +74,13 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 
 	private void openSection(int position) {
 		switch (position) {
+			case SECTION_INVENTORY_SYNC:
+				// The dialog clears the local tables after a network error only while it has a listener.
+				new SynchronizeDialog(this, networkError -> { }).show();
+				break;
+			case SECTION_RELOAD_STORES:
+				new ReloadStoresDialog(this, StoreTableAdapter.getInstance(this).getAll(), null, System.currentTimeMillis()).show();
+				break;
 			default:
 				break;
 		}

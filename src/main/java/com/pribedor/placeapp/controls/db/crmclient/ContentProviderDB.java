@@ -8,13 +8,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.pribedor.placeapp.controls.db.inventory.InventoryTableAdapter;
+import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
+
 /**
  * One provider over the app's one database. The table is the last segment of the uri.
  */
 public class ContentProviderDB extends ContentProvider {
 	public static final String AUTHORITY = "com.sikiwis.allianzcie.provider";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
-	private static final String[] CREATE_TABLES = {};
+	private static final String[] CREATE_TABLES = {
+			StoreTableAdapter.CREATE_TABLE,
+			InventoryTableAdapter.CREATE_TABLE,
+	};
 
 	private SQLiteOpenHelper mHelper;
 
