@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.pribedor.placeapp.activities.base.BaseFragmentActivity;
 import com.pribedor.placeapp.adapters.NavigationMenuAdapter;
 import com.pribedor.placeapp.adapters.NavigationPopUpMenuAdapter;
+import com.pribedor.placeapp.fragments.NearMeFragment;
+import com.pribedor.placeapp.fragments.NewsFragment;
+import com.pribedor.placeapp.fragments.events.EventCategoriesFragment;
 import com.pribedor.placeapp.objects.MenuItem;
 import com.sikiwis.allianzcie.R;
 
@@ -71,6 +74,15 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 
 	private void openSection(int position) {
 		switch (position) {
+			case SECTION_NEWS:
+				setNewPage(new NewsFragment());
+				break;
+			case SECTION_EVENTS:
+				setNewPage(new EventCategoriesFragment());
+				break;
+			case SECTION_NEAR_ME:
+				setNewPage(new NearMeFragment());
+				break;
 			default:
 				break;
 		}

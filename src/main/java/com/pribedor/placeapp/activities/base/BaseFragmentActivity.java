@@ -9,7 +9,7 @@ public class BaseFragmentActivity extends BaseActivity {
 
 	public void setNewPage(Fragment fragment) {
 		FragmentManager manager = getSupportFragmentManager();
-		manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		manager.beginTransaction().replace(R.id.frame_main, fragment).commit();
 	}
 }

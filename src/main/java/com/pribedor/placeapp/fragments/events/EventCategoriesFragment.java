@@ -156,7 +156,7 @@ public class EventCategoriesFragment extends BaseFragment implements
 							// its end. For example, an event from the 3rd at 10:00 to the 5th at
 							// 09:00 is added under three keys.
 							calendar.setTimeInMillis(event.getStartDate());
-							calendar.set(Calendar.HOUR, 0);
+							calendar.set(Calendar.HOUR_OF_DAY, 0);
 							calendar.set(Calendar.MINUTE, 0);
 							calendar.set(Calendar.SECOND, 0);
 							while (calendar.getTimeInMillis() <= event

@@ -8,13 +8,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.pribedor.placeapp.controls.db.EventCategoryTableAdapter;
+import com.pribedor.placeapp.controls.db.EventsTableAdapter;
+
 /**
  * One provider over the app's one database. The table is the last segment of the uri.
  */
 public class ContentProviderDB extends ContentProvider {
 	public static final String AUTHORITY = "com.sikiwis.allianzcie.provider";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
-	private static final String[] CREATE_TABLES = {};
+	private static final String[] CREATE_TABLES = {
+			EventCategoryTableAdapter.CREATE_TABLE,
+			EventsTableAdapter.CREATE_TABLE,
+	};
 
 	private SQLiteOpenHelper mHelper;
 

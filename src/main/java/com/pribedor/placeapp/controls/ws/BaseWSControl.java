@@ -1,0 +1,5 @@
+package com.pribedor.placeapp.controls.ws;
+
+public interface BaseWSControl {
+	void cancel();
+}
