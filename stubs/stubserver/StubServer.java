@@ -53,6 +53,7 @@ public class StubServer {
 			server.load();
 			// Each service's methods are registered here.
 			InventoryService.register(server);
+			PlaceService.register(server);
 			Properties configs = new Properties();
 			try (InputStream in = new FileInputStream("src/main/res/raw/configs.properties")) {
 				configs.load(in);

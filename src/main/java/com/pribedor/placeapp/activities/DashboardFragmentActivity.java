@@ -14,6 +14,9 @@ import com.pribedor.placeapp.adapters.NavigationPopUpMenuAdapter;
 import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
 import com.pribedor.placeapp.dialogs.inventory.ReloadStoresDialog;
 import com.pribedor.placeapp.dialogs.inventory.SynchronizeDialog;
+import com.pribedor.placeapp.fragments.NearMeFragment;
+import com.pribedor.placeapp.fragments.NewsFragment;
+import com.pribedor.placeapp.fragments.events.EventCategoriesFragment;
 import com.pribedor.placeapp.objects.MenuItem;
 import com.sikiwis.allianzcie.R;
 
@@ -74,6 +77,15 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 
 	private void openSection(int position) {
 		switch (position) {
+			case SECTION_NEWS:
+				setNewPage(new NewsFragment());
+				break;
+			case SECTION_EVENTS:
+				setNewPage(new EventCategoriesFragment());
+				break;
+			case SECTION_NEAR_ME:
+				setNewPage(new NearMeFragment());
+				break;
 			case SECTION_INVENTORY_SYNC:
 				// The dialog clears the local tables after a network error only while it has a listener.
 				new SynchronizeDialog(this, networkError -> { }).show();

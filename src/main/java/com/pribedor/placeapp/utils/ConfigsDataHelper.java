@@ -17,9 +17,11 @@ public class ConfigsDataHelper {
 	public static final String PREFS_NAME = "configs";
 	private static ConfigsDataHelper mInstance;
 	private final Properties mConfigs = new Properties();
+	private final Context mContext;
 	private final SharedPreferences mPreferences;
 
 	private ConfigsDataHelper(Context context) {
+		mContext = context;
 		mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		try (InputStream in = context.getResources().openRawResource(R.raw.configs)) {
 			mConfigs.load(in);
@@ -29,7 +31,7 @@ public class ConfigsDataHelper {
 	}
 
 	public static synchronized ConfigsDataHelper getInstance(Context context) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mContext != context.getApplicationContext()) {
 			mInstance = new ConfigsDataHelper(context.getApplicationContext());
 		}
 		return mInstance;

@@ -35,7 +35,7 @@ public class TranslationsDataHelper {
 	}
 
 	public static synchronized TranslationsDataHelper getInstance(Context context) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mContext != context.getApplicationContext()) {
 			mInstance = new TranslationsDataHelper(context.getApplicationContext());
 		}
 		return mInstance;

@@ -10,6 +10,8 @@ import android.net.Uri;
 
 import com.pribedor.placeapp.controls.db.inventory.InventoryTableAdapter;
 import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
+import com.pribedor.placeapp.controls.db.EventCategoryTableAdapter;
+import com.pribedor.placeapp.controls.db.EventsTableAdapter;
 
 /**
  * One provider over the app's one database. The table is the last segment of the uri.
@@ -20,6 +22,8 @@ public class ContentProviderDB extends ContentProvider {
 	private static final String[] CREATE_TABLES = {
 			StoreTableAdapter.CREATE_TABLE,
 			InventoryTableAdapter.CREATE_TABLE,
+			EventCategoryTableAdapter.CREATE_TABLE,
+			EventsTableAdapter.CREATE_TABLE,
 	};
 
 	private SQLiteOpenHelper mHelper;
