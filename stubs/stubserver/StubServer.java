@@ -52,6 +52,7 @@ public class StubServer {
 			StubServer server = new StubServer();
 			server.load();
 			// Each service's methods are registered here.
+			CRMService.register(server);
 			Properties configs = new Properties();
 			try (InputStream in = new FileInputStream("src/main/res/raw/configs.properties")) {
 				configs.load(in);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pribedor.placeapp.activities.base.BaseFragmentActivity;
 import com.pribedor.placeapp.adapters.NavigationMenuAdapter;
 import com.pribedor.placeapp.adapters.NavigationPopUpMenuAdapter;
+import com.pribedor.placeapp.dialogs.crm.StaffLoginDialog;
 import com.pribedor.placeapp.objects.MenuItem;
 import com.sikiwis.allianzcie.R;
 
@@ -71,6 +72,9 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 
 	private void openSection(int position) {
 		switch (position) {
+			case SECTION_CRM_SYNC:
+				new StaffLoginDialog(this).show();
+				break;
 			default:
 				break;
 		}

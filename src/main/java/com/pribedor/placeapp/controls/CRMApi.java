@@ -131,7 +131,7 @@ public class CRMApi extends BaseApi {
                     .getElementsByTagName("result");
             // No result element is treated as rejected credentials.
             if (nodes.getLength() == 0) {
-                throw new Exception(TranslationsDataHelper.getInstance(mContext)
+                throw new ApiException(TranslationsDataHelper.getInstance(mContext)
                         .getTranslation("wrong_connect", "Wrong username or password")
                         .getValue());
             }
@@ -809,7 +809,7 @@ public class CRMApi extends BaseApi {
                     .getElementsByTagName("result");
             // No result element is treated as rejected credentials.
             if (nodes.getLength() == 0) {
-                throw new Exception(TranslationsDataHelper.getInstance(mContext)
+                throw new ApiException(TranslationsDataHelper.getInstance(mContext)
                         .getTranslation("wrong_connect", "Wrong username or password")
                         .getValue());
             }
@@ -1169,9 +1169,9 @@ public class CRMApi extends BaseApi {
                     } else if (node.getNodeName().equals("TicketDesc")) {
                         ouput.setDescription(val);
                     } else if (node.getNodeName().equals("TicketCloseDate")) {
-                        ouput.setDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        ouput.setCloseDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("TicketCode")) {
-                        ouput.setCategoryName(val);
+                        ouput.setCode(val);
                     } else if (node.getNodeName().equals("TicketStatut")) {
                         // A non-numeric status leaves the ticket's status unset.
                         try {

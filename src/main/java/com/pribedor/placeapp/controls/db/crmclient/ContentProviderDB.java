@@ -8,13 +8,31 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.pribedor.placeapp.controls.db.crm.CompanyTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.ContactTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.ProjectContactTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.TaskTableAdapter;
+
 /**
  * One provider over the app's one database. The table is the last segment of the uri.
  */
 public class ContentProviderDB extends ContentProvider {
 	public static final String AUTHORITY = "com.sikiwis.allianzcie.provider";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
-	private static final String[] CREATE_TABLES = {};
+	private static final String[] CREATE_TABLES = {
+			TicketTableAdapter.CREATE_TABLE,
+			TicketExchangeTableAdapter.CREATE_TABLE,
+			MessageTableAdapter.CREATE_TABLE,
+			DocumentTableAdapter.CREATE_TABLE,
+			BillsTableAdapter.CREATE_TABLE,
+			TicketCategoryTableAdapter.CREATE_TABLE,
+			ProjectTableAdapter.CREATE_TABLE,
+			CompanyTableAdapter.CREATE_TABLE,
+			ContactTableAdapter.CREATE_TABLE,
+			com.pribedor.placeapp.controls.db.crm.ProjectTableAdapter.CREATE_TABLE,
+			ProjectContactTableAdapter.CREATE_TABLE,
+			TaskTableAdapter.CREATE_TABLE,
+	};
 
 	private SQLiteOpenHelper mHelper;
 

@@ -15,7 +15,7 @@ public class TicketTableAdapter {
 
     private static TicketTableAdapter mInstance;
 
-    public static final String TABLE_NAME = "message";
+    public static final String TABLE_NAME = "ticket";
     public static String COL_ID = "id";
     public static String COL_PROJECT_ID = "project_id";
     public static String COL_CATEGORY_NAME = "category_name";

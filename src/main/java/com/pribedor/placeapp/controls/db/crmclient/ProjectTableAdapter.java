@@ -1,0 +1,58 @@
+package com.pribedor.placeapp.controls.db.crmclient;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
+import com.pribedor.placeapp.application.IApplication;
+import com.pribedor.placeapp.objects.crmclient.Project;
+
+import java.util.List;
+
+/**
+ * The signed-in client's projects. A project stored again replaces its row.
+ */
+public class ProjectTableAdapter {
+
+	private static ProjectTableAdapter mInstance;
+
+	public static final String TABLE_NAME = "client_project";
+	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
+			+ " (id text primary key on conflict replace, name text, begin_date integer, is_bill integer, is_quote integer, is_ticket integer,"
+			+ " is_message integer, is_doc integer, message_version integer, bill_version integer, ticket_version integer, document_version integer)";
+
+	private Context mContext;
+
+	private ProjectTableAdapter(Context context) {
+		mContext = context;
+	}
+
+	public static ProjectTableAdapter getInstance() {
+		if (mInstance == null) {
+			mInstance = new ProjectTableAdapter(IApplication.getInstance());
+		}
+		return mInstance;
+	}
+
+	public int add(List<Project> projects) {
+		Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
+		ContentValues[] value = new ContentValues[projects.size()];
+		for (int i = 0; i < projects.size(); i++) {
+			Project project = projects.get(i);
+			value[i] = new ContentValues();
+			value[i].put("id", project.getId());
+			value[i].put("name", project.getName());
+			value[i].put("begin_date", project.getBeginDate());
+			value[i].put("is_bill", project.isBill());
+			value[i].put("is_quote", project.isQuote());
+			value[i].put("is_ticket", project.isTicket());
+			value[i].put("is_message", project.isMessage());
+			value[i].put("is_doc", project.isDoc());
+			value[i].put("message_version", project.getMessageVersion());
+			value[i].put("bill_version", project.getBillVersion());
+			value[i].put("ticket_version", project.getTicketVersion());
+			value[i].put("document_version", project.getDocumentVersion());
+		}
+		return mContext.getContentResolver().bulkInsert(uri, value);
+	}
+}

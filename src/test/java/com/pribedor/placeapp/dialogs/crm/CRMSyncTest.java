@@ -1,0 +1,149 @@
+package com.pribedor.placeapp.dialogs.crm;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pribedor.placeapp.activities.DashboardFragmentActivity;
+import com.pribedor.placeapp.controls.db.crm.CompanyTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.ContactTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.ProjectTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.TaskTableAdapter;
+import com.pribedor.placeapp.controls.db.crmclient.ContentProviderDB;
+import com.pribedor.placeapp.controls.ws.crm.LoginTask;
+import com.pribedor.placeapp.objects.crm.Company;
+import com.pribedor.placeapp.objects.crm.Contact;
+import com.pribedor.placeapp.objects.crm.Project;
+import com.pribedor.placeapp.objects.crm.Task;
+import com.pribedor.placeapp.utils.ConfigsDataHelper;
+import com.pribedor.placeapp.utils.SharedPreferenceHelper;
+import com.sikiwis.allianzcie.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CRMSyncTest {
+	private final Context mContext = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start().load();
+		Company company = new Company();
+		company.setId(-1);
+		company.setName("Local Co");
+		CompanyTableAdapter.getInstance(mContext).addOrUpdate(company);
+		Contact contact = new Contact();
+		contact.setId(-1);
+		contact.setCompany(company);
+		contact.setLastName("Local");
+		ContactTableAdapter.getInstance(mContext).addOrUpdate(contact);
+		Project project = new Project();
+		project.setId(-1);
+		project.setName("Local project");
+		project.setCompany(company);
+		project.setContact(contact);
+		ProjectTableAdapter.getInstance(mContext).addOrUpdate(project);
+		Task task = new Task();
+		task.setId(-1);
+		task.setProject(project);
+		task.setComment("Local task");
+		TaskTableAdapter.getInstance(mContext).addOrUpdate(task);
+	}
+
+	/**
+	 * The settings helper keeps the first test application's preferences; later tests get their own.
+	 */
+	@After
+	public void tearDown() {
+		ReflectionHelpers.setStaticField(ConfigsDataHelper.class, "mInstance", null);
+	}
+
+	@Test
+	public void signInThenSyncSendsLocalRowsAndStoresTheServers() throws Exception {
+		DashboardFragmentActivity activity = Robolectric.buildActivity(DashboardFragmentActivity.class).setup().get();
+		assertEquals("Wrong username or password", signIn(activity, "wrong"));
+		assertEquals("CRM data updated", signIn(activity, "secret"));
+
+		assertEquals("10 12", column("crm_company", "id"));
+		assertEquals("20:10 21:12", column("crm_contact", "id || ':' || company_id"));
+		assertEquals("30:10:20 31:12:21", column("crm_project", "id || ':' || company_id || ':' || contact_id"));
+		assertEquals("70:30 71:31", column("crm_task", "id || ':' || project_id"));
+		assertEquals("30:20 31:21", column("crm_project_contact", "project_id || ':' || contact_id"));
+		assertEquals("Local task", StubServer.start().rows("crm_tasks", "ProjetId", "31").get(0).get("TaskDetail"));
+	}
+
+	@Test
+	public void serverErrorStopsTheChain() throws Exception {
+		LoginTask.CRMLoginOutput user = new LoginTask.CRMLoginOutput();
+		user.setUserId("1");
+		user.setCrmCode("CRM1");
+		SharedPreferenceHelper.getInstance(mContext).saveCRMUser(user);
+		List<Map<String, String>> contacts = StubServer.start().rows("crm_contacts");
+		contacts.add(new java.util.HashMap<>(contacts.get(0)));
+		contacts.get(1).put("ContactId", "not a number");
+
+		DashboardFragmentActivity activity = Robolectric.buildActivity(DashboardFragmentActivity.class).setup().get();
+		activity.selectSection(DashboardFragmentActivity.SECTION_CRM_SYNC);
+		assertEquals("CRM update failed: HTTP 500", waitForAlert());
+		assertEquals("12", column("crm_company", "id"));
+		assertEquals("-1", column("crm_project", "id"));
+		StubServer.start().load();
+	}
+
+	private String signIn(DashboardFragmentActivity activity, String password) throws Exception {
+		activity.selectSection(DashboardFragmentActivity.SECTION_CRM_SYNC);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edt_email)).setText("anna@example.com");
+		((EditText) dialog.findViewById(R.id.edt_password)).setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return waitForAlert();
+	}
+
+	private String waitForAlert() throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(getMainLooper()).idle();
+			if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+				TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+				if (message != null && message.getText().length() > 0) {
+					ShadowDialog.getLatestDialog().dismiss();
+					return message.getText().toString();
+				}
+			}
+			Thread.sleep(25);
+		}
+		return null;
+	}
+
+	private String column(String table, String expression) {
+		List<String> values = new ArrayList<>();
+		Cursor c = mContext.getContentResolver().query(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, table),
+				new String[]{expression}, null, null, expression);
+		while (c.moveToNext()) {
+			values.add(c.getString(0));
+		}
+		c.close();
+		return String.join(" ", values);
+	}
+}
