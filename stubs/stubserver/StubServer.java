@@ -54,6 +54,7 @@ public class StubServer {
 			// Each service's methods are registered here.
 			InventoryService.register(server);
 			PlaceService.register(server);
+			CRMService.register(server);
 			Properties configs = new Properties();
 			try (InputStream in = new FileInputStream("src/main/res/raw/configs.properties")) {
 				configs.load(in);

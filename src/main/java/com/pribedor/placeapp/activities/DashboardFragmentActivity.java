@@ -17,6 +17,7 @@ import com.pribedor.placeapp.dialogs.inventory.SynchronizeDialog;
 import com.pribedor.placeapp.fragments.NearMeFragment;
 import com.pribedor.placeapp.fragments.NewsFragment;
 import com.pribedor.placeapp.fragments.events.EventCategoriesFragment;
+import com.pribedor.placeapp.dialogs.crm.StaffLoginDialog;
 import com.pribedor.placeapp.objects.MenuItem;
 import com.sikiwis.allianzcie.R;
 
@@ -85,6 +86,9 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 				break;
 			case SECTION_NEAR_ME:
 				setNewPage(new NearMeFragment());
+				break;
+			case SECTION_CRM_SYNC:
+				new StaffLoginDialog(this).show();
 				break;
 			case SECTION_INVENTORY_SYNC:
 				// The dialog clears the local tables after a network error only while it has a listener.

@@ -12,6 +12,10 @@ import com.pribedor.placeapp.controls.db.inventory.InventoryTableAdapter;
 import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
 import com.pribedor.placeapp.controls.db.EventCategoryTableAdapter;
 import com.pribedor.placeapp.controls.db.EventsTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.CompanyTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.ContactTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.ProjectContactTableAdapter;
+import com.pribedor.placeapp.controls.db.crm.TaskTableAdapter;
 
 /**
  * One provider over the app's one database. The table is the last segment of the uri.
@@ -24,6 +28,18 @@ public class ContentProviderDB extends ContentProvider {
 			InventoryTableAdapter.CREATE_TABLE,
 			EventCategoryTableAdapter.CREATE_TABLE,
 			EventsTableAdapter.CREATE_TABLE,
+			TicketTableAdapter.CREATE_TABLE,
+			TicketExchangeTableAdapter.CREATE_TABLE,
+			MessageTableAdapter.CREATE_TABLE,
+			DocumentTableAdapter.CREATE_TABLE,
+			BillsTableAdapter.CREATE_TABLE,
+			TicketCategoryTableAdapter.CREATE_TABLE,
+			ProjectTableAdapter.CREATE_TABLE,
+			CompanyTableAdapter.CREATE_TABLE,
+			ContactTableAdapter.CREATE_TABLE,
+			com.pribedor.placeapp.controls.db.crm.ProjectTableAdapter.CREATE_TABLE,
+			ProjectContactTableAdapter.CREATE_TABLE,
+			TaskTableAdapter.CREATE_TABLE,
 	};
 
 	private SQLiteOpenHelper mHelper;
