@@ -1,18 +1,13 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
- * Starting point of a motion animation, written as its own p:from element. x and y are kept as
- * read; null leaves them out.
+ * Starting point of a motion animation, written as its own p:from element.
  */
-public class FromLocation
+public class FromLocation extends MotionPoint
 {
-	private String x;
-	private String y;
-
 	private FromLocation()
 	{
 
@@ -20,33 +15,16 @@ public class FromLocation
 
 	FromLocation(InternalXMLStreamReader xmlStreamReader) throws XMLStreamException
 	{
-		x = xmlStreamReader.get().getAttributeValue(null, "x");
-		y = xmlStreamReader.get().getAttributeValue(null, "y");
-		CommonBehavior.readContent(xmlStreamReader);
+		super(xmlStreamReader);
 	}
 
 	public FromLocation clone()
 	{
-		FromLocation copy = new FromLocation();
-		copy.x = x;
-		copy.y = y;
-		return copy;
+		return copyTo(new FromLocation());
 	}
 
 	public String toString()
 	{
-		String childString = "";
-
-		if (x != null)
-		{
-			childString = childString + " x=\"" + Util.encodeEscapeCharacters(x) + "\"";
-		}
-
-		if (y != null)
-		{
-			childString = childString + " y=\"" + Util.encodeEscapeCharacters(y) + "\"";
-		}
-
-		return "<p:from" + childString + "/>";
+		return toString("p:from");
 	}
 }

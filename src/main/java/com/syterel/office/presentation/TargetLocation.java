@@ -1,18 +1,13 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
- * End point of a motion animation, written as its own p:to element. x and y are kept as read; null
- * leaves them out.
+ * End point of a motion animation, written as its own p:to element.
  */
-public class TargetLocation
+public class TargetLocation extends MotionPoint
 {
-	private String x;
-	private String y;
-
 	private TargetLocation()
 	{
 
@@ -20,33 +15,16 @@ public class TargetLocation
 
 	TargetLocation(InternalXMLStreamReader xmlStreamReader) throws XMLStreamException
 	{
-		x = xmlStreamReader.get().getAttributeValue(null, "x");
-		y = xmlStreamReader.get().getAttributeValue(null, "y");
-		CommonBehavior.readContent(xmlStreamReader);
+		super(xmlStreamReader);
 	}
 
 	public TargetLocation clone()
 	{
-		TargetLocation copy = new TargetLocation();
-		copy.x = x;
-		copy.y = y;
-		return copy;
+		return copyTo(new TargetLocation());
 	}
 
 	public String toString()
 	{
-		String childString = "";
-
-		if (x != null)
-		{
-			childString = childString + " x=\"" + Util.encodeEscapeCharacters(x) + "\"";
-		}
-
-		if (y != null)
-		{
-			childString = childString + " y=\"" + Util.encodeEscapeCharacters(y) + "\"";
-		}
-
-		return "<p:to" + childString + "/>";
+		return toString("p:to");
 	}
 }
