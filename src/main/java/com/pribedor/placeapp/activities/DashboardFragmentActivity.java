@@ -17,8 +17,11 @@ import com.pribedor.placeapp.dialogs.inventory.SynchronizeDialog;
 import com.pribedor.placeapp.fragments.NearMeFragment;
 import com.pribedor.placeapp.fragments.NewsFragment;
 import com.pribedor.placeapp.fragments.events.EventCategoriesFragment;
+import com.pribedor.placeapp.fragments.crmclient.HomeFragment;
+import com.pribedor.placeapp.fragments.crmclient.LoginFragment;
 import com.pribedor.placeapp.dialogs.crm.StaffLoginDialog;
 import com.pribedor.placeapp.objects.MenuItem;
+import com.pribedor.placeapp.utils.CRMClientConfigsHelper;
 import com.sikiwis.allianzcie.R;
 
 import java.util.ArrayList;
@@ -86,6 +89,9 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 				break;
 			case SECTION_NEAR_ME:
 				setNewPage(new NearMeFragment());
+				break;
+			case SECTION_CRM_CLIENT:
+				setNewPage(CRMClientConfigsHelper.getInstance().getUserId() != null ? HomeFragment.newInstance(false) : new LoginFragment());
 				break;
 			case SECTION_CRM_SYNC:
 				new StaffLoginDialog(this).show();

@@ -15,6 +15,7 @@ import com.pribedor.placeapp.activities.base.BaseFragmentActivity;
 import com.pribedor.placeapp.adapters.crmclient.CRMClientProjectAdapter;
 import com.pribedor.placeapp.controls.ApiListener;
 import com.pribedor.placeapp.controls.BaseTask;
+import com.pribedor.placeapp.controls.db.crmclient.ProjectTableAdapter;
 import com.pribedor.placeapp.controls.ws.crm.client.VerifyTask;
 import com.pribedor.placeapp.dialogs.LoadingDialog;
 import com.pribedor.placeapp.fragments.BaseFragment;
@@ -50,16 +51,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
         // loadData() needs mListItems, so it must run after the RecyclerView and its layout
         // manager are set.
         loadData();
+        if (!doNotVerify)
+            new VerifyTask(getActivity(), this).execute();
     }
 
     /**
-     * Fills the list with fixed sample projects.
+     * Lists the client's projects stored locally.
      */
     private void loadData() {
-        List<Project> projects = new ArrayList<>();
-        projects.add(new Project("Project 1"));
-        projects.add(new Project("Project 2"));
-        projects.add(new Project("Project 3"));
+        List<Project> projects = ProjectTableAdapter.getInstance().getAll();
         mAdapter = new CRMClientProjectAdapter(getActivity(), projects);
         mListItems.setAdapter(mAdapter);
         mAdapter.setItemListener(new CRMClientProjectAdapter.IOnItemClicklistener()
@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
             @Override
             public void onItemClick(int position)
             {
-                ((BaseActivity) getActivity()).addFragment(new ProjectDetailFragment(), R.id.frame_main, R.anim.trans_right_to_left_in,
+                ((BaseActivity) getActivity()).addFragment(ProjectDetailFragment.newInstance(projects.get(position)), R.id.frame_main, R.anim.trans_right_to_left_in,
                         R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
             }
         });
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
         ((BaseActivity)getActivity()).showNavBtnRight(null, R.drawable.crm_ic_logout_menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseFragmentActivity) getActivity()).setNewPage(new LoginFragment());
+                logout();
             }
         });
     }

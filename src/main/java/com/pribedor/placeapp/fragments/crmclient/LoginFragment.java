@@ -87,10 +87,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Goes straight to the home page with doNotVerify set to true. No LoginTask is started
-            // from this click.
             case R.id.btn_connect: {
-                ((BaseFragmentActivity) getActivity()).setNewPage(HomeFragment.newInstance(true));
+                new LoginTask(getActivity(), this, mEdtEmail.getText().toString().trim(), mEdtPassword.getText().toString()).execute();
                 break;
             }
             case R.id.tv_forgot_password: {

@@ -8,6 +8,7 @@ public class UserInfo {
 	private long templateVersion, projectVersion, messageVersion, billVersion, ticketVersion, documentVersion, projectBegin;
 	private boolean bill, ticket, message, doc;
 
+	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 	public void setEmail(String email) { this.email = email; }
 	public void setClientId(String clientId) { this.clientId = clientId; }

@@ -2,11 +2,13 @@ package com.pribedor.placeapp.controls.db.crmclient;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.pribedor.placeapp.application.IApplication;
 import com.pribedor.placeapp.objects.crmclient.Project;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,5 +56,24 @@ public class ProjectTableAdapter {
 			value[i].put("document_version", project.getDocumentVersion());
 		}
 		return mContext.getContentResolver().bulkInsert(uri, value);
+	}
+
+	public List<Project> getAll() {
+		List<Project> projects = new ArrayList<>();
+		Cursor c = mContext.getContentResolver().query(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME),
+				new String[]{"id", "name", "begin_date"}, null, null, "begin_date");
+		while (c.moveToNext()) {
+			Project project = new Project();
+			project.setId(c.getString(0));
+			project.setName(c.getString(1));
+			project.setBeginDate(c.getLong(2));
+			projects.add(project);
+		}
+		c.close();
+		return projects;
+	}
+
+	public void deleteAll() {
+		mContext.getContentResolver().delete(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME), null, null);
 	}
 }
