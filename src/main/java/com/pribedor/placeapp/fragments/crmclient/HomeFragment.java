@@ -50,16 +50,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
         mDialog.setCancelable(false);
         // loadData() needs mListItems, so it must run after the RecyclerView and its layout
         // manager are set.
-        loadData();
+        loadData(ProjectTableAdapter.getInstance().getAll());
         if (!doNotVerify)
             new VerifyTask(getActivity(), this).execute();
     }
 
     /**
-     * Lists the client's projects stored locally.
+     * Lists the client's projects; a tapped one opens its detail.
      */
-    private void loadData() {
-        List<Project> projects = ProjectTableAdapter.getInstance().getAll();
+    private void loadData(final List<Project> projects) {
         mAdapter = new CRMClientProjectAdapter(getActivity(), projects);
         mListItems.setAdapter(mAdapter);
         mAdapter.setItemListener(new CRMClientProjectAdapter.IOnItemClicklistener()
@@ -128,8 +127,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
                 List<Project> projects = (List<Project>) data;
                 if(projects == null)
                     projects = new ArrayList<>();
-                mAdapter = new CRMClientProjectAdapter(getActivity(), projects);
-                mListItems.setAdapter(mAdapter);
+                loadData(projects);
             }
         }
         catch (IllegalArgumentException ex)

@@ -59,7 +59,7 @@ public class CRMClientTest {
 	}
 
 	@Test
-	public void reopeningWithAStoredClientVerifiesAndLogoutClearsIt() throws Exception {
+	public void reopeningWithAStoredClientVerifiesOpensAProjectAndLogoutClearsIt() throws Exception {
 		UserInfo user = new UserInfo();
 		user.setId("20");
 		CRMClientConfigsHelper.getInstance().saveUserInfo(user);
@@ -68,7 +68,11 @@ public class CRMClientTest {
 		rows.get(1).put("ProjetId", "31");
 
 		mActivity.selectSection(DashboardFragmentActivity.SECTION_CRM_CLIENT);
-		waitFor(() -> page() instanceof HomeFragment && list().getAdapter().getItemCount() == 2);
+		waitFor(() -> page() instanceof HomeFragment && list().getChildCount() == 2);
+		list().getChildAt(1).performClick();
+		waitFor(() -> page() instanceof ProjectDetailFragment);
+		mActivity.getSupportFragmentManager().popBackStackImmediate();
+		waitFor(() -> page() instanceof HomeFragment && list().getChildCount() == 2);
 		mActivity.findViewById(R.id.btn_nav_right).performClick();
 		waitFor(() -> page() instanceof LoginFragment);
 		assertNull(CRMClientConfigsHelper.getInstance().getUserId());
