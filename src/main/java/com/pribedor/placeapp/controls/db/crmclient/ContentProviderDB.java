@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-import com.pribedor.placeapp.controls.db.inventory.InventoryTableAdapter;
-import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
 import com.pribedor.placeapp.controls.db.EventCategoryTableAdapter;
 import com.pribedor.placeapp.controls.db.EventsTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.CompanyTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.ContactTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.ProjectContactTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.TaskTableAdapter;
+import com.pribedor.placeapp.controls.db.inventory.InventoryTableAdapter;
+import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
 
 /**
  * One provider over the app's one database. The table is the last segment of the uri.
