@@ -75,7 +75,6 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 	public void selectSection(int position) {
 		mMenuAdapter.setCurrentPos(position);
 		mTvTitle.setText(mSections.get(position).getTitle());
-		hideNavBtnRight();
 		openSection(position);
 	}
 

@@ -1,14 +1,15 @@
 package com.pribedor.placeapp.activities;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.adapters.NavigationMenuAdapter;
 import com.pribedor.placeapp.adapters.NavigationPopUpMenuAdapter;
 import com.sikiwis.allianzcie.R;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +32,8 @@ public class DashboardFragmentActivityTest {
 
 	@Test
 	public void sideMenuListsSectionsAndHighlightsTheChosenOne() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("configs", Context.MODE_PRIVATE).edit()
-				.putString("PlaceTabSize", "1.5").putString("color_active", "FF0000").commit();
+		TestSupport.setConfig("PlaceTabSize", "1.5");
+		TestSupport.setConfig("color_active", "FF0000");
 		DashboardFragmentActivity activity = Robolectric.buildActivity(DashboardFragmentActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_menu);
 		NavigationMenuAdapter adapter = (NavigationMenuAdapter) list.getAdapter();
@@ -48,7 +48,7 @@ public class DashboardFragmentActivityTest {
 		assertEquals(0, background(adapter.getView(0, null, list)));
 		float density = activity.getResources().getDisplayMetrics().scaledDensity;
 		assertEquals(27 * density, ((TextView) row.findViewById(R.id.tv_title)).getTextSize(), 0.01);
-		assertTrue(row.findViewById(R.id.imv) != null);
+		assertTrue(((ImageView) row.findViewById(R.id.imv)).getDrawable() != null);
 	}
 
 	@Test

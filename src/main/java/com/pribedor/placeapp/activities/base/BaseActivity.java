@@ -31,18 +31,13 @@ public class BaseActivity extends AppCompatActivity {
 
 	public void showNavBtnRight(String text, int drawableId, View.OnClickListener listener) {
 		Button button = (Button) findViewById(R.id.btn_nav_right);
-		if (button != null) {
-			button.setText(text);
-			button.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
-			button.setOnClickListener(listener);
-			button.setVisibility(View.VISIBLE);
-		}
+		button.setText(text);
+		button.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+		button.setOnClickListener(listener);
+		button.setVisibility(View.VISIBLE);
 	}
 
 	public void hideNavBtnRight() {
-		View button = findViewById(R.id.btn_nav_right);
-		if (button != null) {
-			button.setVisibility(View.GONE);
-		}
+		findViewById(R.id.btn_nav_right).setVisibility(View.GONE);
 	}
 }

@@ -11,7 +11,6 @@ import com.pribedor.placeapp.objects.Event;
 import com.pribedor.placeapp.objects.EventCategory;
 import com.sikiwis.allianzcie.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class EventCategoriesFragmentTest {
 	public void setUp() throws Exception {
 		StubServer.start().load();
 		activity = Robolectric.buildActivity(DashboardFragmentActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		StubServer.start().load();
 	}
 
 	private ExpandableListAdapter openEvents() throws InterruptedException {
