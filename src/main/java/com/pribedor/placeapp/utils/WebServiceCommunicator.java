@@ -8,8 +8,6 @@ import com.pribedor.placeapp.controls.http.SoapHttpApi;
 import com.pribedor.placeapp.controls.ws.BaseWSControl;
 import com.pribedor.placeapp.listeners.WebServiceCommunicatorListener;
 
-import java.util.Collections;
-
 /**
  * Posts one SOAP call to the place web service ("ws_url") off the main thread. The listener hears
  * open, then done or error, on the main thread; nothing after cancel().
@@ -44,16 +42,7 @@ public class WebServiceCommunicator extends BaseTask implements ApiListener {
 
 	@Override
 	protected Object doInBackground() throws Exception {
-		StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><")
-				.append(mMethod).append(" xmlns=\"http://tempuri.org/\">");
-		for (int i = 0; i < mParams.length; i += 2) {
-			body.append('<').append(mParams[i]).append('>').append(mParams[i + 1])
-					.append("</").append(mParams[i]).append('>');
-		}
-		body.append("</").append(mMethod).append("></soap:Body></soap:Envelope>");
-		return new SoapHttpApi().doHttpPost(ConfigsDataHelper.getInstance(mContext).getConfig("ws_url"),
-				Collections.singletonMap("SOAPAction", "\"http://tempuri.org/" + mMethod + "\""), body.toString());
+		return new SoapHttpApi().call(ConfigsDataHelper.getInstance(mContext).getConfig("ws_url"), mMethod, mParams);
 	}
 
 	@Override

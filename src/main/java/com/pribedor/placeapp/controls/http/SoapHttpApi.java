@@ -1,5 +1,7 @@
 package com.pribedor.placeapp.controls.http;
 
+import android.text.TextUtils;
+
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +11,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -23,6 +26,22 @@ public class SoapHttpApi {
 	public static Document getDomElement(String xml) throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new InputSource(new StringReader(xml)));
+	}
+
+	/**
+	 * Posts the method in the tempuri.org namespace with its parameters (name, value, name, value...)
+	 * and returns the response text.
+	 */
+	public String call(String url, String method, String... params) throws IOException {
+		StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><")
+				.append(method).append(" xmlns=\"http://tempuri.org/\">");
+		for (int i = 0; i < params.length; i += 2) {
+			body.append('<').append(params[i]).append('>').append(TextUtils.htmlEncode(params[i + 1]))
+					.append("</").append(params[i]).append('>');
+		}
+		body.append("</").append(method).append("></soap:Body></soap:Envelope>");
+		return doHttpPost(url, Collections.singletonMap("SOAPAction", "\"http://tempuri.org/" + method + "\""), body.toString());
 	}
 
 	/**

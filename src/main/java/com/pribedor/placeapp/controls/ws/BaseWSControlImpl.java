@@ -23,6 +23,9 @@ import java.util.Map;
  * to the listener.
  */
 public class BaseWSControlImpl implements BaseWSControl {
+	/** The server's dates: SOAP dateTimes in local time, such as 2026-03-12T15:00:00. */
+	public static final String SOAP_DATE = "yyyy-MM-dd'T'HH:mm:ss";
+
 	private final Context mContext;
 	private final WebServiceCommunicatorListener mListener;
 	private WebServiceCommunicator mCommunicator;
@@ -61,13 +64,10 @@ public class BaseWSControlImpl implements BaseWSControl {
 		return rows;
 	}
 
-	/**
-	 * The server's dates are SOAP dateTimes in local time, such as 2026-03-12T15:00:00; 0 when the
-	 * text is not one.
-	 */
+	/** The SOAP_DATE text's time; 0 when the text is not one. */
 	public static long getSOAPDateLong(String date) {
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(date).getTime();
+			return new SimpleDateFormat(SOAP_DATE, Locale.US).parse(date).getTime();
 		} catch (ParseException | NullPointerException e) {
 			return 0;
 		}

@@ -1,19 +1,18 @@
 package com.pribedor.placeapp.controls.ws.inventory;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.pribedor.placeapp.controls.ApiListener;
 import com.pribedor.placeapp.controls.BaseTask;
 import com.pribedor.placeapp.controls.db.inventory.InventoryTableAdapter;
 import com.pribedor.placeapp.controls.http.SoapHttpApi;
+import com.pribedor.placeapp.controls.ws.BaseWSControlImpl;
 import com.pribedor.placeapp.objects.inventory.Inventory;
 import com.pribedor.placeapp.objects.inventory.Store;
 import com.pribedor.placeapp.utils.ConfigsDataHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -44,17 +43,14 @@ public class ReloadStoresTask extends BaseTask {
 	protected Object doInBackground() throws Exception {
 		InventoryTableAdapter adapter = InventoryTableAdapter.getInstance(mContext);
 		String url = ConfigsDataHelper.getInstance(mContext).getConfig("inventory_url");
-		String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(mTime));
+		String date = new SimpleDateFormat(BaseWSControlImpl.SOAP_DATE, Locale.US).format(new Date(mTime));
 		List<Inventory> refused = new ArrayList<>();
 		for (Store store : mStores) {
 			runOnMainThread(() -> mSendListener.onSendingStore(store));
 			boolean error = false;
 			for (Inventory inventory : adapter.getByStore(store)) {
-				String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><SendInventory><location>"
-						+ TextUtils.htmlEncode(store.getLocation()) + "</location><itemnum>" + TextUtils.htmlEncode(inventory.getItemNum())
-						+ "</itemnum><physcnt>" + inventory.getQuantity() + "</physcnt><physcntdate>" + date
-						+ "</physcntdate></SendInventory></soap:Body></soap:Envelope>";
-				String response = new SoapHttpApi().doHttpPost(url, Collections.singletonMap("SOAPAction", "\"SendInventory\""), body);
+				String response = new SoapHttpApi().call(url, "SendInventory", "location", store.getLocation(),
+						"itemnum", inventory.getItemNum(), "physcnt", String.valueOf(inventory.getQuantity()), "physcntdate", date);
 				String result = SoapHttpApi.getDomElement(response).getElementsByTagName("SendInventoryResult").item(0).getTextContent();
 				inventory.setError(result.isEmpty() ? null : result);
 				adapter.saveError(inventory);

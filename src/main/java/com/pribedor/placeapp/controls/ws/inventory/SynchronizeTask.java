@@ -29,8 +29,9 @@ public class SynchronizeTask extends ReloadStoresTask {
 	@Override
 	protected Object doInBackground() throws Exception {
 		List<Store> stores = new ArrayList<>();
+		InventoryTableAdapter inventories = InventoryTableAdapter.getInstance(mContext);
 		for (Store store : StoreTableAdapter.getInstance(mContext).getAll()) {
-			if (!InventoryTableAdapter.getInstance(mContext).getByStore(store).isEmpty()) {
+			if (!inventories.getByStore(store).isEmpty()) {
 				stores.add(store);
 			}
 		}
