@@ -14,22 +14,13 @@ public class Project {
 	public void setName(String name) { this.name = name; }
 	public long getBeginDate() { return beginDate; }
 	public void setBeginDate(long beginDate) { this.beginDate = beginDate; }
-	public long getMessageVersion() { return messageVersion; }
 	public void setMessageVersion(long messageVersion) { this.messageVersion = messageVersion; }
-	public long getBillVersion() { return billVersion; }
 	public void setBillVersion(long billVersion) { this.billVersion = billVersion; }
-	public long getTicketVersion() { return ticketVersion; }
 	public void setTicketVersion(long ticketVersion) { this.ticketVersion = ticketVersion; }
-	public long getDocumentVersion() { return documentVersion; }
 	public void setDocumentVersion(long documentVersion) { this.documentVersion = documentVersion; }
-	public boolean isBill() { return bill; }
 	public void setBill(boolean bill) { this.bill = bill; }
-	public boolean isQuote() { return quote; }
 	public void setQuote(boolean quote) { this.quote = quote; }
-	public boolean isTicket() { return ticket; }
 	public void setTicket(boolean ticket) { this.ticket = ticket; }
-	public boolean isMessage() { return message; }
 	public void setMessage(boolean message) { this.message = message; }
-	public boolean isDoc() { return doc; }
 	public void setDoc(boolean doc) { this.doc = doc; }
 }

@@ -20,8 +20,7 @@ public class ProjectTableAdapter {
 
 	public static final String TABLE_NAME = "client_project";
 	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
-			+ " (id text primary key on conflict replace, name text, begin_date integer, is_bill integer, is_quote integer, is_ticket integer,"
-			+ " is_message integer, is_doc integer, message_version integer, bill_version integer, ticket_version integer, document_version integer)";
+			+ " (id text primary key on conflict replace, name text, begin_date integer)";
 
 	private Context mContext;
 
@@ -45,15 +44,6 @@ public class ProjectTableAdapter {
 			value[i].put("id", project.getId());
 			value[i].put("name", project.getName());
 			value[i].put("begin_date", project.getBeginDate());
-			value[i].put("is_bill", project.isBill());
-			value[i].put("is_quote", project.isQuote());
-			value[i].put("is_ticket", project.isTicket());
-			value[i].put("is_message", project.isMessage());
-			value[i].put("is_doc", project.isDoc());
-			value[i].put("message_version", project.getMessageVersion());
-			value[i].put("bill_version", project.getBillVersion());
-			value[i].put("ticket_version", project.getTicketVersion());
-			value[i].put("document_version", project.getDocumentVersion());
 		}
 		return mContext.getContentResolver().bulkInsert(uri, value);
 	}
