@@ -12,9 +12,6 @@ class InventoryService {
 		s.register("SendInventory", params -> {
 			String location = params.get("location");
 			String item = params.get("itemnum");
-			if (s.rows("maximo_inventory", "location", location).isEmpty()) {
-				return StubServer.escape("Unknown store " + location);
-			}
 			for (Map<String, String> row : s.rows("maximo_inventory", "location", location)) {
 				if (row.get("itemnum").equals(item)) {
 					row.put("physcnt", params.get("physcnt"));

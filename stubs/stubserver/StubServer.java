@@ -41,7 +41,6 @@ public class StubServer {
 
 	final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 	private final Map<String, Method> methods = new HashMap<>();
-	private HttpServer mServer;
 
 	private StubServer() {
 	}
@@ -60,19 +59,12 @@ public class StubServer {
 				configs.load(in);
 			}
 			int port = URI.create(configs.getProperty("crm_url")).getPort();
-			server.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-			server.mServer.createContext("/", server::handle);
-			server.mServer.start();
+			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			http.createContext("/", server::handle);
+			http.start();
 			sInstance = server;
 		}
 		return sInstance;
-	}
-
-	public static synchronized void stop() {
-		if (sInstance != null) {
-			sInstance.mServer.stop(0);
-			sInstance = null;
-		}
 	}
 
 	/** Reloads the rows from the data file, dropping every change. */

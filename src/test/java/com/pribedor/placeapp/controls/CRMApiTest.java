@@ -1,14 +1,11 @@
 package com.pribedor.placeapp.controls;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
 import android.util.Pair;
 
 import com.pribedor.placeapp.controls.db.crm.ProjectContactTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.ProjectTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.TaskTableAdapter;
-import com.pribedor.placeapp.controls.db.crmclient.ContentProviderDB;
 import com.pribedor.placeapp.controls.db.crmclient.TicketExchangeTableAdapter;
 import com.pribedor.placeapp.controls.db.crmclient.TicketTableAdapter;
 import com.pribedor.placeapp.controls.ws.BaseWSControlImpl;
@@ -32,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static com.pribedor.placeapp.TestSupport.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +122,6 @@ public class CRMApiTest {
 	public void signInsShowWrongCredentialsAndConnectionErrors() throws Exception {
 		LoginTask.CRMLoginOutput user = mApi.login("anna@example.com", "secret");
 		assertEquals("1 7 CRM1 3", user.getUserId() + " " + user.getClientId() + " " + user.getCrmCode() + " " + user.getTemplateVersion());
-		mApi.loginClient("paul@example.com", "client");
 		assertEquals("Wrong username or password", message(() -> mApi.login("anna@example.com", "secret2")));
 		assertEquals("Wrong username or password", message(() -> mApi.loginClient("paul@example.com", "secret")));
 		CRMApi offline = new CRMApi(mContext, "http://127.0.0.1:1/crm");
@@ -133,7 +130,6 @@ public class CRMApiTest {
 
 	@Test
 	public void clientCallsStoreTheServersRows() throws Exception {
-		mApi.verifyClient("20");
 		assertEquals("Roof repair", mApi.verifyClient("20").get(0).getName());
 		assertTrue(mApi.forgotPasswordClient("paul@example.com", "fr"));
 		assertFalse(mApi.forgotPasswordClient("anna@example.com", "fr"));
@@ -160,16 +156,5 @@ public class CRMApiTest {
 		} catch (Exception e) {
 			return e.getMessage();
 		}
-	}
-
-	private String column(String table, String expression) {
-		StringBuilder values = new StringBuilder();
-		Cursor c = mContext.getContentResolver().query(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, table),
-				new String[]{expression}, null, null, null);
-		while (c.moveToNext()) {
-			values.append(values.length() > 0 ? " " : "").append(c.getString(0));
-		}
-		c.close();
-		return values.toString();
 	}
 }

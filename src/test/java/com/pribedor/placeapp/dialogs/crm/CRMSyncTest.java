@@ -2,18 +2,14 @@ package com.pribedor.placeapp.dialogs.crm;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.controls.db.crm.CompanyTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.ContactTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.ProjectTableAdapter;
 import com.pribedor.placeapp.controls.db.crm.TaskTableAdapter;
-import com.pribedor.placeapp.controls.db.crmclient.ContentProviderDB;
 import com.pribedor.placeapp.controls.ws.crm.LoginTask;
 import com.pribedor.placeapp.objects.crm.Company;
 import com.pribedor.placeapp.objects.crm.Contact;
@@ -30,15 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-import static android.os.Looper.getMainLooper;
+import static com.pribedor.placeapp.TestSupport.alert;
+import static com.pribedor.placeapp.TestSupport.column;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CRMSyncTest {
@@ -95,10 +90,9 @@ public class CRMSyncTest {
 
 		DashboardFragmentActivity activity = Robolectric.buildActivity(DashboardFragmentActivity.class).setup().get();
 		activity.selectSection(DashboardFragmentActivity.SECTION_CRM_SYNC);
-		assertEquals("CRM update failed: HTTP 500", waitForAlert());
+		assertEquals("CRM update failed: HTTP 500", alert());
 		assertEquals("12", column("crm_company", "id"));
 		assertEquals("-1", column("crm_project", "id"));
-		StubServer.start().load();
 	}
 
 	private String signIn(DashboardFragmentActivity activity, String password) throws Exception {
@@ -107,32 +101,6 @@ public class CRMSyncTest {
 		((EditText) dialog.findViewById(R.id.edt_email)).setText("anna@example.com");
 		((EditText) dialog.findViewById(R.id.edt_password)).setText(password);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		return waitForAlert();
-	}
-
-	private String waitForAlert() throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(getMainLooper()).idle();
-			if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-				TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-				if (message != null && message.getText().length() > 0) {
-					ShadowDialog.getLatestDialog().dismiss();
-					return message.getText().toString();
-				}
-			}
-			Thread.sleep(25);
-		}
-		return null;
-	}
-
-	private String column(String table, String expression) {
-		List<String> values = new ArrayList<>();
-		Cursor c = mContext.getContentResolver().query(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, table),
-				new String[]{expression}, null, null, expression);
-		while (c.moveToNext()) {
-			values.add(c.getString(0));
-		}
-		c.close();
-		return String.join(" ", values);
+		return alert();
 	}
 }

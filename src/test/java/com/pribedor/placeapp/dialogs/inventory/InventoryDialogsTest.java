@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pribedor.placeapp.TestSupport;
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
 import com.pribedor.placeapp.activities.inventory.ManagerErrorActivity;
 import com.pribedor.placeapp.controls.db.crmclient.ContentProviderDB;
@@ -80,11 +81,7 @@ public class InventoryDialogsTest {
 			public void onTextChanged(CharSequence s, int start, int before, int count) { }
 			public void afterTextChanged(Editable s) { seen.add(s.toString()); }
 		});
-		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(!dialog.isShowing());
+		TestSupport.waitFor(() -> !dialog.isShowing());
 		return seen;
 	}
 
@@ -134,20 +131,16 @@ public class InventoryDialogsTest {
 
 	@Test
 	public void withTheServerDownTheNetworkErrorShowsAndOnlySynchronizeClearsTheTables() throws Exception {
-		StubServer.stop();
-		try {
-			run(DashboardFragmentActivity.SECTION_RELOAD_STORES);
-			assertNetworkErrorShown();
-			assertEquals(3, StoreTableAdapter.getInstance(activity).getAll().size());
+		TestSupport.setConfig("inventory_url", "http://127.0.0.1:1/maximo");
+		run(DashboardFragmentActivity.SECTION_RELOAD_STORES);
+		assertNetworkErrorShown();
+		assertEquals(3, StoreTableAdapter.getInstance(activity).getAll().size());
 
-			run(DashboardFragmentActivity.SECTION_INVENTORY_SYNC);
-			assertNetworkErrorShown();
-			assertEquals(0, StoreTableAdapter.getInstance(activity).getAll().size());
-			assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver().query(Uri.withAppendedPath(
-					ContentProviderDB.CONTENT_URI, InventoryTableAdapter.TABLE_NAME), null, null, null, null).getCount());
-		} finally {
-			StubServer.start();
-		}
+		run(DashboardFragmentActivity.SECTION_INVENTORY_SYNC);
+		assertNetworkErrorShown();
+		assertEquals(0, StoreTableAdapter.getInstance(activity).getAll().size());
+		assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver().query(Uri.withAppendedPath(
+				ContentProviderDB.CONTENT_URI, InventoryTableAdapter.TABLE_NAME), null, null, null, null).getCount());
 	}
 
 	private static void assertNetworkErrorShown() {

@@ -2,7 +2,6 @@ package com.pribedor.placeapp.fragments.crmclient;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +26,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+import static com.pribedor.placeapp.TestSupport.alert;
 import static com.pribedor.placeapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,7 +46,8 @@ public class CRMClientTest {
 	@Test
 	public void signInShowsTheServersMessageThenListsTheProjectsAndOpensOne() throws Exception {
 		mActivity.selectSection(DashboardFragmentActivity.SECTION_CRM_CLIENT);
-		assertEquals("Wrong username or password", signIn("client "));
+		signIn("client ");
+		assertEquals("Wrong username or password", alert());
 		assertNull(CRMClientConfigsHelper.getInstance().getUserId());
 
 		signIn("client");
@@ -77,7 +77,6 @@ public class CRMClientTest {
 		waitFor(() -> page() instanceof LoginFragment);
 		assertNull(CRMClientConfigsHelper.getInstance().getUserId());
 		assertTrue(ProjectTableAdapter.getInstance().getAll().isEmpty());
-		StubServer.start().load();
 	}
 
 	@Test
@@ -101,29 +100,16 @@ public class CRMClientTest {
 		return (RecyclerView) mActivity.findViewById(R.id.listItem);
 	}
 
-	private String signIn(String password) throws Exception {
+	private void signIn(String password) throws Exception {
 		waitFor(() -> mActivity.findViewById(R.id.btn_connect) != null);
 		((EditText) mActivity.findViewById(R.id.edt_email)).setText(" paul@example.com ");
 		((EditText) mActivity.findViewById(R.id.edt_password)).setText(password);
 		mActivity.findViewById(R.id.btn_connect).performClick();
-		return alert();
 	}
 
 	private static String send(Activity forgot, String email) throws Exception {
 		((EditText) forgot.findViewById(R.id.edt_email)).setText(email);
 		forgot.findViewById(R.id.btn_send).performClick();
 		return alert();
-	}
-
-	private static String alert() throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-				ShadowDialog.getLatestDialog().dismiss();
-				return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-			}
-			Thread.sleep(25);
-		}
-		return null;
 	}
 }
