@@ -19,7 +19,6 @@ public class InternalXMLStreamReader
 	{
 		XMLInputFactory factory = XMLInputFactory.newInstance();
 		factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-		factory.setProperty(XMLInputFactory.IS_COALESCING, true);
 
 		try
 		{

@@ -1,16 +1,13 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
- * Boolean animation value, p:boolVal. Its val attribute is kept as read; null leaves it out.
+ * Boolean animation value, written as its own p:boolVal element.
  */
-public class BooleanValue implements ITimeAnimationValue
+public class BooleanValue extends SingleValue
 {
-	private String value;
-
 	private BooleanValue()
 	{
 
@@ -18,19 +15,16 @@ public class BooleanValue implements ITimeAnimationValue
 
 	BooleanValue(InternalXMLStreamReader xmlStreamReader) throws XMLStreamException
 	{
-		value = xmlStreamReader.get().getAttributeValue(null, "val");
-		CommonBehavior.readContent(xmlStreamReader);
+		super(xmlStreamReader);
 	}
 
 	public BooleanValue clone()
 	{
-		BooleanValue copy = new BooleanValue();
-		copy.value = value;
-		return copy;
+		return copyTo(new BooleanValue());
 	}
 
 	public String toString()
 	{
-		return "<p:boolVal" + (value != null ? " val=\"" + Util.encodeEscapeCharacters(value) + "\"" : "") + "/>";
+		return toString("p:boolVal");
 	}
 }

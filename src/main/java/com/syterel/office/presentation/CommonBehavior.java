@@ -120,6 +120,15 @@ public class CommonBehavior
 		}
 	}
 
+	/**
+	 * Returns the attribute as it goes in a start tag, a space then name="value" with the value
+	 * escaped, or "" for a null value.
+	 */
+	static String attribute(String name, String value)
+	{
+		return value == null ? "" : " " + name + "=\"" + Util.encodeEscapeCharacters(value) + "\"";
+	}
+
 	private static String qualifiedName(String prefix, String localName)
 	{
 		return prefix == null || prefix.isEmpty() ? localName : prefix + ":" + localName;

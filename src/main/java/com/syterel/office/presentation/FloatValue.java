@@ -1,16 +1,13 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
- * Floating-point animation value, p:fltVal. Its val attribute is kept as read; null leaves it out.
+ * Floating-point animation value, written as its own p:fltVal element.
  */
-public class FloatValue implements ITimeAnimationValue
+public class FloatValue extends SingleValue
 {
-	private String value;
-
 	private FloatValue()
 	{
 
@@ -18,19 +15,16 @@ public class FloatValue implements ITimeAnimationValue
 
 	FloatValue(InternalXMLStreamReader xmlStreamReader) throws XMLStreamException
 	{
-		value = xmlStreamReader.get().getAttributeValue(null, "val");
-		CommonBehavior.readContent(xmlStreamReader);
+		super(xmlStreamReader);
 	}
 
 	public FloatValue clone()
 	{
-		FloatValue copy = new FloatValue();
-		copy.value = value;
-		return copy;
+		return copyTo(new FloatValue());
 	}
 
 	public String toString()
 	{
-		return "<p:fltVal" + (value != null ? " val=\"" + Util.encodeEscapeCharacters(value) + "\"" : "") + "/>";
+		return toString("p:fltVal");
 	}
 }

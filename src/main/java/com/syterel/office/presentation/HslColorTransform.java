@@ -1,7 +1,6 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
@@ -38,23 +37,6 @@ public class HslColorTransform extends AnimationColorTransform
 
 	public String toString()
 	{
-		String childString = "";
-
-		if (h != null)
-		{
-			childString = childString + " h=\"" + Util.encodeEscapeCharacters(h) + "\"";
-		}
-
-		if (s != null)
-		{
-			childString = childString + " s=\"" + Util.encodeEscapeCharacters(s) + "\"";
-		}
-
-		if (l != null)
-		{
-			childString = childString + " l=\"" + Util.encodeEscapeCharacters(l) + "\"";
-		}
-
-		return "<p:hsl" + childString + "/>";
+		return "<p:hsl" + CommonBehavior.attribute("h", h) + CommonBehavior.attribute("s", s) + CommonBehavior.attribute("l", l) + "/>";
 	}
 }

@@ -1,16 +1,13 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
- * Integer animation value, p:intVal. Its val attribute is kept as read; null leaves it out.
+ * Integer animation value, written as its own p:intVal element.
  */
-public class IntegerValue implements ITimeAnimationValue
+public class IntegerValue extends SingleValue
 {
-	private String value;
-
 	private IntegerValue()
 	{
 
@@ -18,19 +15,16 @@ public class IntegerValue implements ITimeAnimationValue
 
 	IntegerValue(InternalXMLStreamReader xmlStreamReader) throws XMLStreamException
 	{
-		value = xmlStreamReader.get().getAttributeValue(null, "val");
-		CommonBehavior.readContent(xmlStreamReader);
+		super(xmlStreamReader);
 	}
 
 	public IntegerValue clone()
 	{
-		IntegerValue copy = new IntegerValue();
-		copy.value = value;
-		return copy;
+		return copyTo(new IntegerValue());
 	}
 
 	public String toString()
 	{
-		return "<p:intVal" + (value != null ? " val=\"" + Util.encodeEscapeCharacters(value) + "\"" : "") + "/>";
+		return toString("p:intVal");
 	}
 }

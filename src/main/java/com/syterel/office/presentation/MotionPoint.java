@@ -1,7 +1,6 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
@@ -34,18 +33,6 @@ abstract class MotionPoint
 
 	String toString(String elementName)
 	{
-		String childString = "";
-
-		if (x != null)
-		{
-			childString = childString + " x=\"" + Util.encodeEscapeCharacters(x) + "\"";
-		}
-
-		if (y != null)
-		{
-			childString = childString + " y=\"" + Util.encodeEscapeCharacters(y) + "\"";
-		}
-
-		return "<" + elementName + childString + "/>";
+		return "<" + elementName + CommonBehavior.attribute("x", x) + CommonBehavior.attribute("y", y) + "/>";
 	}
 }

@@ -1,7 +1,6 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
@@ -38,23 +37,6 @@ public class RgbColorTransform extends AnimationColorTransform
 
 	public String toString()
 	{
-		String childString = "";
-
-		if (r != null)
-		{
-			childString = childString + " r=\"" + Util.encodeEscapeCharacters(r) + "\"";
-		}
-
-		if (g != null)
-		{
-			childString = childString + " g=\"" + Util.encodeEscapeCharacters(g) + "\"";
-		}
-
-		if (b != null)
-		{
-			childString = childString + " b=\"" + Util.encodeEscapeCharacters(b) + "\"";
-		}
-
-		return "<p:rgb" + childString + "/>";
+		return "<p:rgb" + CommonBehavior.attribute("r", r) + CommonBehavior.attribute("g", g) + CommonBehavior.attribute("b", b) + "/>";
 	}
 }

@@ -1,16 +1,13 @@
 package com.syterel.office.presentation;
 
 import com.syterel.office.InternalXMLStreamReader;
-import com.syterel.office.Util;
 import com.syterel.xml.stream.XMLStreamException;
 
 /**
- * String animation value, p:strVal. Its val attribute is kept as read; null leaves it out.
+ * String animation value, written as its own p:strVal element.
  */
-public class StringValue implements ITimeAnimationValue
+public class StringValue extends SingleValue
 {
-	private String value;
-
 	private StringValue()
 	{
 
@@ -18,19 +15,16 @@ public class StringValue implements ITimeAnimationValue
 
 	StringValue(InternalXMLStreamReader xmlStreamReader) throws XMLStreamException
 	{
-		value = xmlStreamReader.get().getAttributeValue(null, "val");
-		CommonBehavior.readContent(xmlStreamReader);
+		super(xmlStreamReader);
 	}
 
 	public StringValue clone()
 	{
-		StringValue copy = new StringValue();
-		copy.value = value;
-		return copy;
+		return copyTo(new StringValue());
 	}
 
 	public String toString()
 	{
-		return "<p:strVal" + (value != null ? " val=\"" + Util.encodeEscapeCharacters(value) + "\"" : "") + "/>";
+		return toString("p:strVal");
 	}
 }

@@ -35,43 +35,24 @@ public class AnimationElementsTest
 		assertEquals(localName, reader.get().getLocalName());
 	}
 
-	private static AnimationColorBehavior color(String xml) throws Exception
+	/**
+	 * A reading constructor, such as AnimationMotion::new.
+	 */
+	private interface Constructor<T>
 	{
-		InternalXMLStreamReader reader = open(xml);
-		AnimationColorBehavior element = new AnimationColorBehavior(reader);
-		assertOnEndTag(reader, "animClr");
-		return element;
+		T read(InternalXMLStreamReader reader) throws Exception;
 	}
 
-	private static AnimationEffect effect(String xml) throws Exception
+	/**
+	 * Reads the element with the constructor and checks that the reader ends on the element's own
+	 * end tag.
+	 */
+	private static <T> T read(Constructor<T> constructor, String xml) throws Exception
 	{
 		InternalXMLStreamReader reader = open(xml);
-		AnimationEffect element = new AnimationEffect(reader);
-		assertOnEndTag(reader, "animEffect");
-		return element;
-	}
-
-	private static AnimationMotion motion(String xml) throws Exception
-	{
-		InternalXMLStreamReader reader = open(xml);
-		AnimationMotion element = new AnimationMotion(reader);
-		assertOnEndTag(reader, "animMotion");
-		return element;
-	}
-
-	private static AnimationRotation rotation(String xml) throws Exception
-	{
-		InternalXMLStreamReader reader = open(xml);
-		AnimationRotation element = new AnimationRotation(reader);
-		assertOnEndTag(reader, "animRot");
-		return element;
-	}
-
-	private static AnimationDiagramElement diagram(String xml) throws Exception
-	{
-		InternalXMLStreamReader reader = open(xml);
-		AnimationDiagramElement element = new AnimationDiagramElement(reader);
-		assertOnEndTag(reader, "dgm");
+		String localName = reader.get().getLocalName();
+		T element = constructor.read(reader);
+		assertOnEndTag(reader, localName);
 		return element;
 	}
 
@@ -79,7 +60,7 @@ public class AnimationElementsTest
 	public void readWriteAndCloneEachElement() throws Exception
 	{
 		String xml = "<p:animClr clrSpc=\"hsl\" dir=\"ccw\">" + BEHAVIOR + "<p:by><p:hsl h=\"0\" s=\"100000\" l=\"0\"/></p:by><p:from><a:srgbClr val=\"FF0000\"><a:alpha val=\"50000\"/></a:srgbClr></p:from><p:to><a:schemeClr val=\"accent1\"/></p:to></p:animClr>";
-		AnimationColorBehavior color = color(xml);
+		AnimationColorBehavior color = read(AnimationColorBehavior::new, xml);
 		assertEquals(xml, color.toString());
 		AnimationColorBehavior colorCopy = color.clone();
 		colorCopy.setSpace(AnimationColorSpace.RGB);
@@ -88,7 +69,7 @@ public class AnimationElementsTest
 		assertEquals(xml.replace("hsl\"", "rgb\"").replace("<p:by><p:hsl h=\"0\" s=\"100000\" l=\"0\"/></p:by>", ""), colorCopy.toString());
 
 		xml = "<p:animEffect transition=\"in\" filter=\"fade\" prLst=\"style.opacity\">" + BEHAVIOR + "<p:progress><p:clrVal><a:srgbClr val=\"00FF00\"/></p:clrVal></p:progress></p:animEffect>";
-		AnimationEffect effect = effect(xml);
+		AnimationEffect effect = read(AnimationEffect::new, xml);
 		assertEquals(xml, effect.toString());
 		AnimationEffect effectCopy = effect.clone();
 		effectCopy.setTransition(AnimationEffectTransition.OUT);
@@ -97,7 +78,7 @@ public class AnimationElementsTest
 		assertEquals("<p:animEffect transition=\"out\" filter=\"fade\" prLst=\"style.opacity\">" + BEHAVIOR + "</p:animEffect>", effectCopy.toString());
 
 		xml = "<p:animMotion origin=\"layout\" path=\"M 0 0 L 0.25 0.5 E\" pathEditMode=\"relative\" rAng=\"5400000\" ptsTypes=\"AA\">" + BEHAVIOR + "<p:by x=\"1\" y=\"2\"/><p:from x=\"0\" y=\"0\"/><p:to x=\"3\"/><p:rCtr x=\"5\" y=\"6\"/></p:animMotion>";
-		AnimationMotion motion = motion(xml);
+		AnimationMotion motion = read(AnimationMotion::new, xml);
 		assertEquals(xml, motion.toString());
 		AnimationMotion motionCopy = motion.clone();
 		motionCopy.setPath(null);
@@ -106,7 +87,7 @@ public class AnimationElementsTest
 		assertEquals(xml.replace(" path=\"M 0 0 L 0.25 0.5 E\"", "").replace("<p:rCtr x=\"5\" y=\"6\"/>", ""), motionCopy.toString());
 
 		xml = "<p:animRot by=\"2700000\">" + BEHAVIOR + "</p:animRot>";
-		AnimationRotation rotation = rotation(xml);
+		AnimationRotation rotation = read(AnimationRotation::new, xml);
 		assertEquals(xml, rotation.toString());
 		AnimationRotation rotationCopy = rotation.clone();
 		rotationCopy.setBy(90);
@@ -115,7 +96,7 @@ public class AnimationElementsTest
 		assertEquals("<p:animRot by=\"5400000\"></p:animRot>", rotationCopy.toString());
 
 		xml = "<p:dgm id=\"{1E8C4D2B-7A52-4F4B-9F1A-3C7D2E8B9A10}\" bldStep=\"bg\"/>";
-		AnimationDiagramElement diagram = diagram(xml);
+		AnimationDiagramElement diagram = read(AnimationDiagramElement::new, xml);
 		assertEquals(xml, diagram.toString());
 		AnimationDiagramElement diagramCopy = diagram.clone();
 		diagramCopy.setID(null);
@@ -127,13 +108,13 @@ public class AnimationElementsTest
 	@Test
 	public void anglesAreSixtyThousandthsWithIntegerDivision() throws Exception
 	{
-		AnimationRotation rotation = rotation("<p:animRot by=\"30000\" from=\"90000\" to=\"-90000\"/>");
+		AnimationRotation rotation = read(AnimationRotation::new, "<p:animRot by=\"30000\" from=\"90000\" to=\"-90000\"/>");
 		assertEquals(0, rotation.getBy(), 0);
 		assertEquals(1, rotation.getFrom(), 0);
 		assertEquals(-1, rotation.getTo(), 0);
 		assertEquals("<p:animRot by=\"0\" from=\"60000\" to=\"-60000\"></p:animRot>", rotation.toString());
 
-		AnimationMotion motion = motion("<p:animMotion rAng=\"119999\"/>");
+		AnimationMotion motion = read(AnimationMotion::new, "<p:animMotion rAng=\"119999\"/>");
 		assertEquals(1, motion.getRelativeAngle(), 0);
 		motion.setRelativeAngle(1.5);
 		assertEquals("<p:animMotion rAng=\"90000\"></p:animMotion>", motion.toString());
@@ -142,17 +123,17 @@ public class AnimationElementsTest
 	@Test
 	public void emptyEnumAttributesKeepNone() throws Exception
 	{
-		AnimationColorBehavior color = color("<p:animClr clrSpc=\"\" dir=\"\"/>");
+		AnimationColorBehavior color = read(AnimationColorBehavior::new, "<p:animClr clrSpc=\"\" dir=\"\"/>");
 		assertEquals(AnimationColorSpace.NONE, color.getSpace());
 		assertEquals(AnimationColorDirection.NONE, color.getDirection());
 		assertEquals("<p:animClr></p:animClr>", color.toString());
-		assertEquals(AnimationEffectTransition.NONE, effect("<p:animEffect transition=\"\"/>").getTransition());
-		assertEquals(AnimationEffectTransition.NO_TRANSITION, effect("<p:animEffect transition=\"none\"/>").getTransition());
-		AnimationMotion motion = motion("<p:animMotion origin=\"\" pathEditMode=\"\" rAng=\"\"/>");
+		assertEquals(AnimationEffectTransition.NONE, read(AnimationEffect::new, "<p:animEffect transition=\"\"/>").getTransition());
+		assertEquals(AnimationEffectTransition.NO_TRANSITION, read(AnimationEffect::new, "<p:animEffect transition=\"none\"/>").getTransition());
+		AnimationMotion motion = read(AnimationMotion::new, "<p:animMotion origin=\"\" pathEditMode=\"\" rAng=\"\"/>");
 		assertEquals(AnimationMotionOrigin.NONE, motion.getOrigin());
 		assertEquals(AnimationMotionPathEditMode.NONE, motion.getPathEditMode());
 		assertEquals("<p:animMotion></p:animMotion>", motion.toString());
-		assertEquals("<p:dgm/>", diagram("<p:dgm bldStep=\"\"/>").toString());
+		assertEquals("<p:dgm/>", read(AnimationDiagramElement::new, "<p:dgm bldStep=\"\"/>").toString());
 	}
 
 	@Test
@@ -162,7 +143,7 @@ public class AnimationElementsTest
 		diagram.setID("a&b<c>\"d\"'e'");
 		assertEquals("<p:dgm id=\"a&amp;b&lt;c&gt;&quot;d&quot;&apos;e&apos;\"/>", diagram.toString());
 
-		AnimationEffect effect = effect("<p:animEffect filter=\"a&amp;b\" prLst=\"&lt;x&gt;\"><p:progress><p:strVal val=\"&quot;s&apos;\"/></p:progress></p:animEffect>");
+		AnimationEffect effect = read(AnimationEffect::new, "<p:animEffect filter=\"a&amp;b\" prLst=\"&lt;x&gt;\"><p:progress><p:strVal val=\"&quot;s&apos;\"/></p:progress></p:animEffect>");
 		assertEquals("a&b", effect.getFilter());
 		assertEquals("<p:animEffect filter=\"a&amp;b\" prLst=\"&lt;x&gt;\"><p:progress><p:strVal val=\"&quot;s&apos;\"/></p:progress></p:animEffect>", effect.toString());
 
@@ -175,19 +156,19 @@ public class AnimationElementsTest
 	@Test
 	public void lastTypedProgressValueWins() throws Exception
 	{
-		AnimationEffect effect = effect("<p:animEffect><p:progress><p:fltVal val=\"0.5\"/><p:boolVal val=\"1\"/><p:intVal val=\"3\"/></p:progress></p:animEffect>");
+		AnimationEffect effect = read(AnimationEffect::new, "<p:animEffect><p:progress><p:fltVal val=\"0.5\"/><p:boolVal val=\"1\"/><p:intVal val=\"3\"/></p:progress></p:animEffect>");
 		assertTrue(effect.getProgress() instanceof IntegerValue);
 		assertEquals("<p:animEffect><p:progress><p:intVal val=\"3\"/></p:progress></p:animEffect>", effect.toString());
-		assertNull(effect("<p:animEffect><p:progress/></p:animEffect>").getProgress());
+		assertNull(read(AnimationEffect::new, "<p:animEffect><p:progress/></p:animEffect>").getProgress());
 	}
 
 	@Test
 	public void childrenAreWrittenInFixedOrder() throws Exception
 	{
-		AnimationMotion motion = motion("<p:animMotion><p:rCtr x=\"5\"/><p:to x=\"3\"/><p:from x=\"0\"/><p:by x=\"1\"/><p:cBhvr/><p:unknown/></p:animMotion>");
+		AnimationMotion motion = read(AnimationMotion::new, "<p:animMotion><p:rCtr x=\"5\"/><p:to x=\"3\"/><p:from x=\"0\"/><p:by x=\"1\"/><p:cBhvr/><p:unknown/></p:animMotion>");
 		assertEquals("<p:animMotion><p:cBhvr/><p:by x=\"1\"/><p:from x=\"0\"/><p:to x=\"3\"/><p:rCtr x=\"5\"/></p:animMotion>", motion.toString());
 
-		AnimationColorBehavior color = color("<p:animClr><p:to><a:prstClr val=\"red\"/></p:to><p:from><a:sysClr val=\"window\"/></p:from><p:by><p:rgb r=\"1\" g=\"2\" b=\"3\"/></p:by><p:cBhvr/></p:animClr>");
+		AnimationColorBehavior color = read(AnimationColorBehavior::new, "<p:animClr><p:to><a:prstClr val=\"red\"/></p:to><p:from><a:sysClr val=\"window\"/></p:from><p:by><p:rgb r=\"1\" g=\"2\" b=\"3\"/></p:by><p:cBhvr/></p:animClr>");
 		assertEquals("<p:animClr><p:cBhvr/><p:by><p:rgb r=\"1\" g=\"2\" b=\"3\"/></p:by><p:from><a:sysClr val=\"window\"/></p:from><p:to><a:prstClr val=\"red\"/></p:to></p:animClr>", color.toString());
 	}
 }
