@@ -53,10 +53,9 @@ public class AnimationMotion extends TimeNode
 
 		if (relativeAngleAttribute != null && relativeAngleAttribute.length() > 0)
 		{
-			// rAng is in 60000ths of a degree. The integer division happens before widening to
-			// double, so fractions are dropped toward zero: 5400000 gives 90, 90000 gives 1 and
-			// -90000 gives -1. A non-numeric value throws NumberFormatException.
-			relativeAngle = Integer.parseInt(relativeAngleAttribute) / 60000;
+			// rAng is in 60000ths of a degree, so 5400000 gives 90, 90000 gives 1.5 and -90000 gives
+			// -1.5. A non-numeric value throws NumberFormatException.
+			relativeAngle = Integer.parseInt(relativeAngleAttribute) / 60000.0;
 		}
 
 		// Scans to the p:animMotion end tag. cBhvr, by, from, to and rCtr are accepted in any
@@ -164,9 +163,8 @@ public class AnimationMotion extends TimeNode
 		if (relativeAngle > Integer.MIN_VALUE)
 		{
 			// Converts back to 60000ths of a degree, so 90 gives 5400000 and 1.5 gives 90000. The
-			// cast truncates, and angles beyond about plus or minus 35791 degrees saturate at the
-			// int limits.
-			childString = childString + " rAng=\"" + (int)(relativeAngle * 60000) + "\"";
+			// value is rounded, so an angle read from rAng is written back unchanged.
+			childString = childString + " rAng=\"" + Math.round(relativeAngle * 60000) + "\"";
 		}
 
 		if (pointTypes != null)

@@ -26,22 +26,21 @@ public class AnimationRotation extends TimeNode
 		String fromAttribute = xmlStreamReader.get().getAttributeValue(null, "from");
 		String toAttribute = xmlStreamReader.get().getAttributeValue(null, "to");
 
-		// Angles are in 60000ths of a degree and are divided as integers before widening, so
-		// 2700000 gives 45 and 30000 gives 0. A missing or empty attribute stays unset, and a
-		// non-numeric one throws NumberFormatException.
+		// Angles are in 60000ths of a degree, so 2700000 gives 45 and 30000 gives 0.5. A missing or
+		// empty attribute stays unset, and a non-numeric one throws NumberFormatException.
 		if (byAttribute != null && byAttribute.length() > 0)
 		{
-			by = Integer.parseInt(byAttribute) / 60000;
+			by = Integer.parseInt(byAttribute) / 60000.0;
 		}
 
 		if (fromAttribute != null && fromAttribute.length() > 0)
 		{
-			from = Integer.parseInt(fromAttribute) / 60000;
+			from = Integer.parseInt(fromAttribute) / 60000.0;
 		}
 
 		if (toAttribute != null && toAttribute.length() > 0)
 		{
-			to = Integer.parseInt(toAttribute) / 60000;
+			to = Integer.parseInt(toAttribute) / 60000.0;
 		}
 
 		while (true)
@@ -81,20 +80,20 @@ public class AnimationRotation extends TimeNode
 	{
 		String childString = "";
 
-		// Multiplied back and truncated by the cast, so 45 gives 2700000 and 0.5 gives 30000.
+		// Multiplied back and rounded, so 45 gives 2700000 and 0.5 gives 30000.
 		if (by > Integer.MIN_VALUE)
 		{
-			childString = childString + " by=\"" + (int)(by * 60000) + "\"";
+			childString = childString + " by=\"" + Math.round(by * 60000) + "\"";
 		}
 
 		if (from > Integer.MIN_VALUE)
 		{
-			childString = childString + " from=\"" + (int)(from * 60000) + "\"";
+			childString = childString + " from=\"" + Math.round(from * 60000) + "\"";
 		}
 
 		if (to > Integer.MIN_VALUE)
 		{
-			childString = childString + " to=\"" + (int)(to * 60000) + "\"";
+			childString = childString + " to=\"" + Math.round(to * 60000) + "\"";
 		}
 
 		childString = "<p:animRot" + childString + ">";

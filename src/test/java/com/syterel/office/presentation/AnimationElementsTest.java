@@ -106,16 +106,16 @@ public class AnimationElementsTest
 	}
 
 	@Test
-	public void anglesAreSixtyThousandthsWithIntegerDivision() throws Exception
+	public void fractionalAnglesAreKeptAndWrittenBack() throws Exception
 	{
-		AnimationRotation rotation = read(AnimationRotation::new, "<p:animRot by=\"30000\" from=\"90000\" to=\"-90000\"/>");
-		assertEquals(0, rotation.getBy(), 0);
-		assertEquals(1, rotation.getFrom(), 0);
-		assertEquals(-1, rotation.getTo(), 0);
-		assertEquals("<p:animRot by=\"0\" from=\"60000\" to=\"-60000\"></p:animRot>", rotation.toString());
+		String xml = "<p:animRot by=\"30000\" from=\"59\" to=\"-90000\"></p:animRot>";
+		AnimationRotation rotation = read(AnimationRotation::new, xml);
+		assertEquals(0.5, rotation.getBy(), 0);
+		assertEquals(-1.5, rotation.getTo(), 0);
+		assertEquals(xml, rotation.toString());
 
 		AnimationMotion motion = read(AnimationMotion::new, "<p:animMotion rAng=\"119999\"/>");
-		assertEquals(1, motion.getRelativeAngle(), 0);
+		assertEquals("<p:animMotion rAng=\"119999\"></p:animMotion>", motion.toString());
 		motion.setRelativeAngle(1.5);
 		assertEquals("<p:animMotion rAng=\"90000\"></p:animMotion>", motion.toString());
 	}
