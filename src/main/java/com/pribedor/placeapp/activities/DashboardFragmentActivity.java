@@ -96,8 +96,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity {
 				new StaffLoginDialog(this).show();
 				break;
 			case SECTION_INVENTORY_SYNC:
-				// The dialog clears the local tables after a network error only while it has a listener.
-				new SynchronizeDialog(this, networkError -> { }).show();
+				new SynchronizeDialog(this, null).show();
 				break;
 			case SECTION_RELOAD_STORES:
 				new ReloadStoresDialog(this, StoreTableAdapter.getInstance(this).getAll(), null, System.currentTimeMillis()).show();

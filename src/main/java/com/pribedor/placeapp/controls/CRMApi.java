@@ -321,7 +321,7 @@ public class CRMApi extends BaseApi {
                 .getCRMCode());
         params.put("annuaireid", userId);
         params.put("civilite", contact.getCilvilite());
-        params.put("companyid", String.valueOf(contact.getCompany().getId()));
+        params.put("companyid", contact.getCompany() == null ? "0" : String.valueOf(contact.getCompany().getId()));
         params.put("category", String.valueOf(contact.getUserCategoryId()));
         params.put("firstname", contact.getFirstName());
         params.put("lastname", contact.getLastName());
@@ -569,6 +569,9 @@ public class CRMApi extends BaseApi {
         SimpleDateFormat mDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ssZ");
         Contact contactData = data.getContact();
+        // Kept before the contact is created, which replaces the contact's company by its server
+        // copy.
+        Company contactCompany = contactData.getCompany();
         // A negative id marks a contact that exists only locally. It must be created on the server
         // first so that "contactid" below carries a server id. contactData still holds the contact
         // object passed in.
@@ -579,7 +582,7 @@ public class CRMApi extends BaseApi {
         // now attached to the contact is used. A contact created just above has already pushed
         // that company to the server, so this branch keeps it from being created a second time.
         // Only a different company with a negative (local) id is created separately.
-        if (data.getCompany().getId() == contactData.getCompany().getId()) {
+        if (contactCompany != null && data.getCompany().getId() == contactCompany.getId()) {
             data.setCompany(data.getContact().getCompany());
         } else if (data.getCompany().getId() < 0) {
             data.setCompany(createCompany(data.getCompany(), userId));
@@ -685,7 +688,7 @@ public class CRMApi extends BaseApi {
         params.put("ladate", date + "");
         params.put("thehour", String.valueOf(data.getHour()));
         params.put("theminute", String.valueOf(data.getMinute()));
-        params.put("detail", String.valueOf(data.getComment()));
+        params.put("detail", data.getComment() == null ? "" : data.getComment());
 
         String response = callApiMethod("CRMTasksCreate", params);
         NodeList nodes = SoapHttpApi.getDomElement(response)

@@ -111,6 +111,27 @@ public class CRMApiTest {
 	}
 
 	@Test
+	public void createProjectSendsANewCompanyOnceAndAContactMayHaveNone() throws Exception {
+		Company company = new Company();
+		company.setId(-1);
+		Contact contact = new Contact();
+		contact.setId(-2);
+		contact.setCompany(company);
+		Project project = new Project();
+		project.setId(-3);
+		project.setCompany(company);
+		project.setContact(contact);
+		int companies = StubServer.start().rows("crm_companies").size();
+		mApi.createProject(project, "1");
+		assertEquals(companies + 1, StubServer.start().rows("crm_companies").size());
+
+		Contact alone = new Contact();
+		alone.setId(-4);
+		mApi.createContact(alone, "1");
+		assertEquals("0", StubServer.start().rows("crm_contacts", "ContactId", "22").get(0).get("CompanyId"));
+	}
+
+	@Test
 	public void verifyIsZeroWhenTheServerCountsNone() throws Exception {
 		assertEquals(3, mApi.verify("1"));
 		assertEquals(0, mApi.verify("99"));

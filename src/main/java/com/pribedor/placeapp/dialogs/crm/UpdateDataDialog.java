@@ -178,6 +178,7 @@ public class UpdateDataDialog extends Dialog implements ApiListener {
         if (task instanceof CreateContactsTask) {
             status[1] = true;
             submitProjects();
+            updateMessage();
         }
         if (task instanceof CreateProjectsTask) {
             status[2] = true;
@@ -224,6 +225,15 @@ public class UpdateDataDialog extends Dialog implements ApiListener {
         if (mCallback != null) {
             mCallback.onError(ex);
         }
+    }
+
+    /**
+     * The chain has ended once the dialog is gone, so the download pool's threads are released.
+     */
+    @Override
+    protected void onStop() {
+        mExecutor.shutdown();
+        super.onStop();
     }
 
     @Override

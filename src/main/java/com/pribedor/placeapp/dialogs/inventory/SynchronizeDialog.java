@@ -11,8 +11,6 @@ import com.pribedor.placeapp.activities.base.BaseFragmentActivity;
 import com.pribedor.placeapp.activities.inventory.ManagerErrorActivity;
 import com.pribedor.placeapp.controls.ApiListener;
 import com.pribedor.placeapp.controls.BaseTask;
-import com.pribedor.placeapp.controls.db.inventory.InventoryTableAdapter;
-import com.pribedor.placeapp.controls.db.inventory.StoreTableAdapter;
 import com.pribedor.placeapp.controls.ws.inventory.SynchronizeTask;
 import com.pribedor.placeapp.objects.inventory.Inventory;
 import com.pribedor.placeapp.objects.inventory.Store;
@@ -98,10 +96,7 @@ public class SynchronizeDialog extends Dialog implements ApiListener {
 
         dismiss();
         if (mSynchronizeCompleteListener != null) {
-            // The local store and inventory tables are wiped on a network error, but only on the
-            // first error report, while the listener is still set.
-            StoreTableAdapter.getInstance(getContext()).clear();
-            InventoryTableAdapter.getInstance(getContext()).clear();
+            // The local store and inventory tables are kept, so the counts can be sent again.
             mSynchronizeCompleteListener.onComplete(true);
             mSynchronizeCompleteListener = null;
         }

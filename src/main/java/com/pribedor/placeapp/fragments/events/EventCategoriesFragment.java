@@ -261,9 +261,10 @@ public class EventCategoriesFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		if (mWSGetEventCategories != null) {
-			// Only the category request is cancelled here.
 			mWSGetEventCategories.cancel();
 		}
+		// The per-category event requests stop too, so none calls back into the gone view.
+		mWSGetEvents.cancel();
 		super.onDestroyView();
 	}
 

@@ -1,5 +1,6 @@
 package com.pribedor.placeapp.dialogs.crm;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -33,6 +34,7 @@ import stubserver.StubServer;
 
 import static com.pribedor.placeapp.TestSupport.alert;
 import static com.pribedor.placeapp.TestSupport.column;
+import static com.pribedor.placeapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,11 @@ public class CRMSyncTest {
 		DashboardFragmentActivity activity = Robolectric.buildActivity(DashboardFragmentActivity.class).setup().get();
 		assertEquals("Wrong username or password", signIn(activity, "wrong"));
 		assertEquals("CRM data updated", signIn(activity, "secret"));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof UpdateDataDialog) {
+				waitFor(((UpdateDataDialog) dialog).mExecutor::isTerminated);
+			}
+		}
 
 		assertEquals("10 12", column("crm_company", "id"));
 		assertEquals("20:10 21:12", column("crm_contact", "id || ':' || company_id"));

@@ -130,7 +130,7 @@ public class InventoryDialogsTest {
 	}
 
 	@Test
-	public void withTheServerDownTheNetworkErrorShowsAndOnlySynchronizeClearsTheTables() throws Exception {
+	public void withTheServerDownTheNetworkErrorShowsAndTheTablesAreKept() throws Exception {
 		TestSupport.setConfig("inventory_url", "http://127.0.0.1:1/maximo");
 		run(DashboardFragmentActivity.SECTION_RELOAD_STORES);
 		assertNetworkErrorShown();
@@ -138,8 +138,8 @@ public class InventoryDialogsTest {
 
 		run(DashboardFragmentActivity.SECTION_INVENTORY_SYNC);
 		assertNetworkErrorShown();
-		assertEquals(0, StoreTableAdapter.getInstance(activity).getAll().size());
-		assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver().query(Uri.withAppendedPath(
+		assertEquals(3, StoreTableAdapter.getInstance(activity).getAll().size());
+		assertEquals(3, RuntimeEnvironment.getApplication().getContentResolver().query(Uri.withAppendedPath(
 				ContentProviderDB.CONTENT_URI, InventoryTableAdapter.TABLE_NAME), null, null, null, null).getCount());
 	}
 

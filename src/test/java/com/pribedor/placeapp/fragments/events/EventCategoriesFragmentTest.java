@@ -7,6 +7,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.pribedor.placeapp.activities.DashboardFragmentActivity;
+import com.pribedor.placeapp.controls.db.EventCategoryTableAdapter;
+import com.pribedor.placeapp.fragments.NewsFragment;
 import com.pribedor.placeapp.objects.Event;
 import com.pribedor.placeapp.objects.EventCategory;
 import com.sikiwis.allianzcie.R;
@@ -25,6 +27,8 @@ import static com.pribedor.placeapp.TestSupport.setConfig;
 import static com.pribedor.placeapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventCategoriesFragmentTest {
@@ -82,6 +86,18 @@ public class EventCategoriesFragmentTest {
 			waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof EventsFragment);
 			assertEquals(2, ((ListView) activity.findViewById(R.id.list)).getCount());
 		}
+	}
+
+	@Test
+	public void leavingWhileEventsLoadStopsTheirRequests() throws Exception {
+		activity.selectSection(DashboardFragmentActivity.SECTION_EVENTS);
+		waitFor(() -> !new EventCategoryTableAdapter(activity).getEventCategories().isEmpty());
+		activity.selectSection(DashboardFragmentActivity.SECTION_NEWS);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof NewsFragment);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class ContactTableAdapter {
 	public void addOrUpdate(Contact contact) {
 		ContentValues value = new ContentValues();
 		value.put("id", contact.getId());
-		value.put("company_id", contact.getCompany().getId());
+		value.put("company_id", contact.getCompany() == null ? 0 : contact.getCompany().getId());
 		value.put("civilite", contact.getCilvilite());
 		value.put("category_id", contact.getUserCategoryId());
 		value.put("first_name", contact.getFirstName());

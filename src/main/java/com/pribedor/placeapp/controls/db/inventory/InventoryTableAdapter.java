@@ -33,10 +33,6 @@ public class InventoryTableAdapter {
 		return new InventoryTableAdapter(context.getApplicationContext());
 	}
 
-	public void clear() {
-		mContext.getContentResolver().delete(URI, null, null);
-	}
-
 	public ArrayList<Inventory> getByStore(Store store) {
 		return get(COL_LOCATION + "=?", new String[]{store.getLocation()});
 	}

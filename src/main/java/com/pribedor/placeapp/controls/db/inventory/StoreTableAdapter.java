@@ -27,10 +27,6 @@ public class StoreTableAdapter {
 		return new StoreTableAdapter(context.getApplicationContext());
 	}
 
-	public void clear() {
-		mContext.getContentResolver().delete(URI, null, null);
-	}
-
 	public ArrayList<Store> getAll() {
 		ArrayList<Store> stores = new ArrayList<>();
 		Cursor c = mContext.getContentResolver().query(URI, null, null, null, null);
