@@ -34,12 +34,12 @@ public class AnimationColorBehavior extends TimeNode
 
 		if (spaceString != null && spaceString.length() > 0)
 		{
-			space = PresentationEnumUtil.t(spaceString);					
+			space = PresentationEnumUtil.parseAnimationColorSpace(spaceString);					
 		}
 
 		if (directionString != null && directionString.length() > 0)
 		{
-			direction = PresentationEnumUtil.s(directionString);					
+			direction = PresentationEnumUtil.parseAnimationColorDirection(directionString);					
 		}
 
 		// Scans forward to the p:animClr end tag. Only P-namespace children are kept and any other
@@ -140,12 +140,12 @@ public class AnimationColorBehavior extends TimeNode
 
 		if (space != AnimationColorSpace.NONE)
 		{
-			childString = childString + " clrSpc=\"" + PresentationEnumUtil.a(space) + "\"";
+			childString = childString + " clrSpc=\"" + PresentationEnumUtil.toSchemaString(space) + "\"";
 		}
 
 		if (direction != AnimationColorDirection.NONE)
 		{
-			childString = childString + " dir=\"" + PresentationEnumUtil.a(direction) + "\"";
+			childString = childString + " dir=\"" + PresentationEnumUtil.toSchemaString(direction) + "\"";
 		}
 
 		childString = "<p:animClr" + childString + ">";

@@ -29,7 +29,7 @@ public class AnimationDiagramElement extends AnimationElement
 
 		if (buildStepString != null && buildStepString.length() > 0)
 		{
-			buildStep = PresentationEnumUtil.q(buildStepString);	
+			buildStep = PresentationEnumUtil.parseDiagramAnimationBuildStep(buildStepString);	
 		}
 
 		while (true)
@@ -66,7 +66,7 @@ public class AnimationDiagramElement extends AnimationElement
 
 		if (buildStep != DiagramAnimationBuildStep.NONE)
 		{
-			childString = childString + " bldStep=\"" + PresentationEnumUtil.a(buildStep) + "\"";
+			childString = childString + " bldStep=\"" + PresentationEnumUtil.toSchemaString(buildStep) + "\"";
 		}
 
 		childString = "<p:dgm" + childString + "/>";

@@ -33,7 +33,7 @@ public class AnimationEffect extends TimeNode
 
 		if (transitionString != null && transitionString.length() > 0)
 		{
-			transition = PresentationEnumUtil.u(transitionString);
+			transition = PresentationEnumUtil.parseAnimationEffectTransition(transitionString);
 		}
 
 		// Scans to the p:animEffect end tag. Only P-namespace cBhvr and progress are kept;
@@ -127,7 +127,7 @@ public class AnimationEffect extends TimeNode
 
 		if (transition != AnimationEffectTransition.NONE)
 		{
-			childString = childString + " transition=\"" + PresentationEnumUtil.a(transition) + "\"";
+			childString = childString + " transition=\"" + PresentationEnumUtil.toSchemaString(transition) + "\"";
 		}
 
 		if (filter != null)

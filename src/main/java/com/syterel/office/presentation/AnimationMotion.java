@@ -43,12 +43,12 @@ public class AnimationMotion extends TimeNode
 
 		if (originAttribute != null && originAttribute.length() > 0)
 		{
-			origin = PresentationEnumUtil.v(originAttribute);
+			origin = PresentationEnumUtil.parseAnimationMotionOrigin(originAttribute);
 		}
 
 		if (pathEditModeAttribute != null && pathEditModeAttribute.length() > 0)
 		{
-			pathEditMode = PresentationEnumUtil.w(pathEditModeAttribute);
+			pathEditMode = PresentationEnumUtil.parseAnimationMotionPathEditMode(pathEditModeAttribute);
 		}
 
 		if (relativeAngleAttribute != null && relativeAngleAttribute.length() > 0)
@@ -147,7 +147,7 @@ public class AnimationMotion extends TimeNode
 
 		if (origin != AnimationMotionOrigin.NONE)
 		{
-			childString = childString + " origin=\"" + PresentationEnumUtil.a(origin) + "\"";
+			childString = childString + " origin=\"" + PresentationEnumUtil.toSchemaString(origin) + "\"";
 		}
 
 		if (path != null)
@@ -157,7 +157,7 @@ public class AnimationMotion extends TimeNode
 
 		if (pathEditMode != AnimationMotionPathEditMode.NONE)
 		{
-			childString = childString + " pathEditMode=\"" + PresentationEnumUtil.a(pathEditMode) + "\"";
+			childString = childString + " pathEditMode=\"" + PresentationEnumUtil.toSchemaString(pathEditMode) + "\"";
 		}
 
 		if (relativeAngle > Integer.MIN_VALUE)

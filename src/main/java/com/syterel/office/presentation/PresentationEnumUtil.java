@@ -13,62 +13,62 @@ final class PresentationEnumUtil
 	private static final String[] MOTION_ORIGIN = { null, "parent", "layout" };
 	private static final String[] PATH_EDIT_MODE = { null, "relative", "fixed" };
 
-	static String a(DiagramAnimationBuildStep value)
+	static String toSchemaString(DiagramAnimationBuildStep value)
 	{
 		return BUILD_STEP[value.ordinal()];
 	}
 
-	static String a(AnimationColorDirection value)
+	static String toSchemaString(AnimationColorDirection value)
 	{
 		return COLOR_DIRECTION[value.ordinal()];
 	}
 
-	static String a(AnimationColorSpace value)
+	static String toSchemaString(AnimationColorSpace value)
 	{
 		return COLOR_SPACE[value.ordinal()];
 	}
 
-	static String a(AnimationEffectTransition value)
+	static String toSchemaString(AnimationEffectTransition value)
 	{
 		return EFFECT_TRANSITION[value.ordinal()];
 	}
 
-	static String a(AnimationMotionOrigin value)
+	static String toSchemaString(AnimationMotionOrigin value)
 	{
 		return MOTION_ORIGIN[value.ordinal()];
 	}
 
-	static String a(AnimationMotionPathEditMode value)
+	static String toSchemaString(AnimationMotionPathEditMode value)
 	{
 		return PATH_EDIT_MODE[value.ordinal()];
 	}
 
-	static DiagramAnimationBuildStep q(String value)
+	static DiagramAnimationBuildStep parseDiagramAnimationBuildStep(String value)
 	{
 		return DiagramAnimationBuildStep.values()[find(BUILD_STEP, value)];
 	}
 
-	static AnimationColorDirection s(String value)
+	static AnimationColorDirection parseAnimationColorDirection(String value)
 	{
 		return AnimationColorDirection.values()[find(COLOR_DIRECTION, value)];
 	}
 
-	static AnimationColorSpace t(String value)
+	static AnimationColorSpace parseAnimationColorSpace(String value)
 	{
 		return AnimationColorSpace.values()[find(COLOR_SPACE, value)];
 	}
 
-	static AnimationEffectTransition u(String value)
+	static AnimationEffectTransition parseAnimationEffectTransition(String value)
 	{
 		return AnimationEffectTransition.values()[find(EFFECT_TRANSITION, value)];
 	}
 
-	static AnimationMotionOrigin v(String value)
+	static AnimationMotionOrigin parseAnimationMotionOrigin(String value)
 	{
 		return AnimationMotionOrigin.values()[find(MOTION_ORIGIN, value)];
 	}
 
-	static AnimationMotionPathEditMode w(String value)
+	static AnimationMotionPathEditMode parseAnimationMotionPathEditMode(String value)
 	{
 		return AnimationMotionPathEditMode.values()[find(PATH_EDIT_MODE, value)];
 	}
