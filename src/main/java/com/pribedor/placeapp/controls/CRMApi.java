@@ -107,9 +107,8 @@ public class CRMApi extends BaseApi {
         Map<String, String> headers = new LinkedHashMap<String, String>();
         // The SOAPAction value is sent wrapped in double quotes, and its path is apiName.
         headers.put("SOAPAction", "\"http://tempuri.org/" + apiName + "\"");
-        String response = mHttpApi
+        return mHttpApi
                 .doHttpPost(mDomain, headers, builder.toString());
-        return response;
     }
 
     // ========= Authentication ==============
@@ -140,7 +139,7 @@ public class CRMApi extends BaseApi {
             nodes = nodes.item(0).getChildNodes();
             LoginTask.CRMLoginOutput ouput = new LoginTask.CRMLoginOutput();
             for (int j = 0; j < nodes.getLength(); j++) {
-                Node node = (Node) nodes.item(j);
+                Node node = nodes.item(j);
                 String val = node.getTextContent();
                 if (node.getNodeName().equals("AnnuaireId")) {
                     ouput.setUserId(val);
@@ -207,7 +206,7 @@ public class CRMApi extends BaseApi {
             nodes = nodes.item(0).getChildNodes();
             ouput = new LinkedHashMap<String, String>();
             for (int j = 0; j < nodes.getLength(); j++) {
-                Node node = (Node) nodes.item(j);
+                Node node = nodes.item(j);
                 String val = node.getTextContent();
                 ouput.put(node.getNodeName(), val);
             }
@@ -239,7 +238,7 @@ public class CRMApi extends BaseApi {
                     .getCRMTemplateVersion();
             int nb = 0;
             for (int j = 0; j < nodes.getLength(); j++) {
-                Node node = (Node) nodes.item(j);
+                Node node = nodes.item(j);
                 String val = node.getTextContent();
                 if (node.getNodeName().equals("nb")) {
                     // A non-numeric nb throws NumberFormatException. Nothing here catches it, so
@@ -265,8 +264,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMGetCompanies", params);
-        return resutl;
+        return callApiMethod("CRMGetCompanies", params);
     }
 
     public String getCompanyCategory() throws Exception {
@@ -274,8 +272,7 @@ public class CRMApi extends BaseApi {
         params.put("appcode", new SessionManager(mContext).getAppCode());
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
-        String resutl = callApiMethod("CRMGetCompanyCategory", params);
-        return resutl;
+        return callApiMethod("CRMGetCompanyCategory", params);
     }
 
     public String getCompanyOrigin() throws Exception {
@@ -283,8 +280,7 @@ public class CRMApi extends BaseApi {
         params.put("appcode", new SessionManager(mContext).getAppCode());
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
-        String resutl = callApiMethod("CRMGetCompanyOrigin", params);
-        return resutl;
+        return callApiMethod("CRMGetCompanyOrigin", params);
     }
 
     // ======= Contact ==============
@@ -293,8 +289,7 @@ public class CRMApi extends BaseApi {
         params.put("appcode", new SessionManager(mContext).getAppCode());
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
-        String resutl = callApiMethod("CRMGetUserCategory", params);
-        return resutl;
+        return callApiMethod("CRMGetUserCategory", params);
     }
 
     public String getContacts(String userId) throws Exception {
@@ -303,8 +298,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMGetContacts", params);
-        return resutl;
+        return callApiMethod("CRMGetContacts", params);
     }
 
     public Contact createContact(Contact contact, String userId)
@@ -386,8 +380,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMGetProjects", params);
-        return resutl;
+        return callApiMethod("CRMGetProjects", params);
     }
 
     public String getProjectTypes() throws Exception {
@@ -395,8 +388,7 @@ public class CRMApi extends BaseApi {
         params.put("appcode", new SessionManager(mContext).getAppCode());
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
-        String resutl = callApiMethod("CRMProjectGetType", params);
-        return resutl;
+        return callApiMethod("CRMProjectGetType", params);
     }
 
     public String getProjectSteps() throws Exception {
@@ -404,8 +396,7 @@ public class CRMApi extends BaseApi {
         params.put("appcode", new SessionManager(mContext).getAppCode());
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
-        String resutl = callApiMethod("CRMGetProjectStep", params);
-        return resutl;
+        return callApiMethod("CRMGetProjectStep", params);
     }
 
     public String getProjectHistoric(String userId) throws Exception {
@@ -414,8 +405,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMGetProjectsHistoric", params);
-        return resutl;
+        return callApiMethod("CRMGetProjectsHistoric", params);
     }
 
     public String getProjectContacts(String userId) throws Exception {
@@ -424,8 +414,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMProjectGetContact", params);
-        return resutl;
+        return callApiMethod("CRMProjectGetContact", params);
     }
 
     /**
@@ -457,8 +446,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMProjectGetQuotes", params);
-        return resutl;
+        return callApiMethod("CRMProjectGetQuotes", params);
     }
 
     public String getProjectQuoteLines(String userId) throws Exception {
@@ -467,8 +455,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMQuoteGetLines", params);
-        return resutl;
+        return callApiMethod("CRMQuoteGetLines", params);
     }
 
     public String getProjectBills(String userId) throws Exception {
@@ -477,8 +464,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMProjectGetBills", params);
-        return resutl;
+        return callApiMethod("CRMProjectGetBills", params);
     }
 
     public String getProjectBillLines(String userId) throws Exception {
@@ -487,8 +473,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMBillGetLines", params);
-        return resutl;
+        return callApiMethod("CRMBillGetLines", params);
     }
 
     public String getProjectTeams(String userId) throws Exception {
@@ -497,8 +482,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("annuaireid", userId);
-        String resutl = callApiMethod("CRMProjectGetTeam", params);
-        return resutl;
+        return callApiMethod("CRMProjectGetTeam", params);
     }
 
     /**
@@ -531,8 +515,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("clientid", clientId);
-        String resutl = callApiMethod("CRMTaskGetTeam", params);
-        return resutl;
+        return callApiMethod("CRMTaskGetTeam", params);
     }
 
     public String getTaskNextStep(String clientId) throws Exception {
@@ -541,8 +524,7 @@ public class CRMApi extends BaseApi {
         params.put("crmcode", SharedPreferenceHelper.getInstance(mContext)
                 .getCRMCode());
         params.put("clientid", clientId);
-        String resutl = callApiMethod("CRMTaskGetNextStep", params);
-        return resutl;
+        return callApiMethod("CRMTaskGetNextStep", params);
     }
 
     /**
@@ -555,8 +537,7 @@ public class CRMApi extends BaseApi {
                 .getCRMCode());
         params.put("deviceid", UAirship.shared().getPushManager().getGcmToken());
         params.put("lid", userId);
-        String resutl = callApiMethod("CRMGetTasks", params);
-        return resutl;
+        return callApiMethod("CRMGetTasks", params);
     }
 
     /**
@@ -625,7 +606,7 @@ public class CRMApi extends BaseApi {
             long projectServerId = 0;
             NodeList projectNodes = node.getChildNodes();
             for (int j = 0; j < projectNodes.getLength(); j++) {
-                Node kpi = (Node) projectNodes.item(j);
+                Node kpi = projectNodes.item(j);
                 String val = kpi.getTextContent();
                 if (kpi.getNodeName().equals("ProjetId")) {
                     projectServerId = Long.parseLong(val);
@@ -685,7 +666,7 @@ public class CRMApi extends BaseApi {
         // createProject instead takes the offset from the device zone.
         String date = mDateFormat.format(new Date(data.getActionDate()))
                 + "+01:00";
-        params.put("ladate", date + "");
+        params.put("ladate", date);
         params.put("thehour", String.valueOf(data.getHour()));
         params.put("theminute", String.valueOf(data.getMinute()));
         params.put("detail", data.getComment() == null ? "" : data.getComment());
@@ -819,7 +800,7 @@ public class CRMApi extends BaseApi {
             nodes = nodes.item(0).getChildNodes();
             UserInfo ouput = new UserInfo();
             for (int j = 0; j < nodes.getLength(); j++) {
-                Node node = (Node) nodes.item(j);
+                Node node = nodes.item(j);
                 String val = node.getTextContent();
                 if (node.getNodeName().equals("ContactId")) {
                     ouput.setId(val);
@@ -891,7 +872,7 @@ public class CRMApi extends BaseApi {
                 com.pribedor.placeapp.objects.crmclient.Project ouput =
                         new com.pribedor.placeapp.objects.crmclient.Project();
                 for (int j = 0; j < childNodes.getLength(); j++) {
-                    Node node = (Node) childNodes.item(j);
+                    Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("CRMIsClientBill")) {
                         ouput.setBill("true".equals(val));
@@ -972,7 +953,7 @@ public class CRMApi extends BaseApi {
                 NodeList childNodes = nodes.item(i).getChildNodes();
                 Message ouput = new Message();
                 for (int j = 0; j < childNodes.getLength(); j++) {
-                    Node node = (Node) childNodes.item(j);
+                    Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("MessageId")) {
                         ouput.setId(val);
@@ -1021,7 +1002,7 @@ public class CRMApi extends BaseApi {
                 NodeList childNodes = nodes.item(i).getChildNodes();
                 Document ouput = new Document();
                 for (int j = 0; j < childNodes.getLength(); j++) {
-                    Node node = (Node) childNodes.item(j);
+                    Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("DocId")) {
                         ouput.setId(val);
@@ -1066,7 +1047,7 @@ public class CRMApi extends BaseApi {
                 NodeList childNodes = nodes.item(i).getChildNodes();
                 Bill ouput = new Bill();
                 for (int j = 0; j < childNodes.getLength(); j++) {
-                    Node node = (Node) childNodes.item(j);
+                    Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("FactureId")) {
                         ouput.setId(val);
@@ -1118,7 +1099,7 @@ public class CRMApi extends BaseApi {
                 NodeList childNodes = nodes.item(i).getChildNodes();
                 TicketCategory ouput = new TicketCategory();
                 for (int j = 0; j < childNodes.getLength(); j++) {
-                    Node node = (Node) childNodes.item(j);
+                    Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("TCategoryId")) {
                         ouput.setId(val);
@@ -1157,7 +1138,7 @@ public class CRMApi extends BaseApi {
                 NodeList childNodes = nodes.item(i).getChildNodes();
                 Ticket ouput = new Ticket();
                 for (int j = 0; j < childNodes.getLength(); j++) {
-                    Node node = (Node) childNodes.item(j);
+                    Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("TicketId")) {
                         ouput.setId(val);
@@ -1220,7 +1201,7 @@ public class CRMApi extends BaseApi {
                 NodeList childNodes = nodes.item(i).getChildNodes();
                 TicketExchange ouput = new TicketExchange();
                 for (int j = 0; j < childNodes.getLength(); j++) {
-                    Node node = (Node) childNodes.item(j);
+                    Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("TExchangeId")) {
                         ouput.setId(val);

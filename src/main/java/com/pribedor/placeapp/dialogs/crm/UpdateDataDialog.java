@@ -52,12 +52,12 @@ public class UpdateDataDialog extends Dialog implements ApiListener {
      * at the core count and extra work waits in the queue. On a 4-core device that means 4
      * threads, not 8.
      */
-    java.util.concurrent.ThreadPoolExecutor mExecutor = new java.util.concurrent.ThreadPoolExecutor(
+    ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(
             NUMBER_OF_CORES, // Initial pool size
             NUMBER_OF_CORES * 2, // Max pool size
             60L, // Keep-alive time for idle threads
             TimeUnit.SECONDS,
-            new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+            new LinkedBlockingQueue<Runnable>());
 
     public UpdateDataDialog(Context context, CRMUpdateDataCallback callback) {
         super(context);

@@ -75,8 +75,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,A
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.fragment_crm_client_home, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_crm_client_home, container, false);
     }
 
     private void logout(){

@@ -80,8 +80,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.fragment_crm_login, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_crm_login, container, false);
     }
 
     @Override
