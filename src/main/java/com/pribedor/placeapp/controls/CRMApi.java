@@ -137,27 +137,27 @@ public class CRMApi extends BaseApi {
             // Fields are read from the children of the first result element. Unknown element names
             // are ignored.
             nodes = nodes.item(0).getChildNodes();
-            LoginTask.CRMLoginOutput ouput = new LoginTask.CRMLoginOutput();
+            LoginTask.CRMLoginOutput output = new LoginTask.CRMLoginOutput();
             for (int j = 0; j < nodes.getLength(); j++) {
                 Node node = nodes.item(j);
                 String val = node.getTextContent();
                 if (node.getNodeName().equals("AnnuaireId")) {
-                    ouput.setUserId(val);
+                    output.setUserId(val);
                 } else if (node.getNodeName().equals("AnnuaireName")) {
-                    ouput.setUserName(val);
+                    output.setUserName(val);
                 } else if (node.getNodeName().equals("AnnuaireEmail")) {
-                    ouput.setEmail(val);
+                    output.setEmail(val);
                 } else if (node.getNodeName().equals("ClientId")) {
-                    ouput.setClientId(val);
+                    output.setClientId(val);
                 } else if (node.getNodeName().equals("CRMTemplateVersion")) {
                     // A non-numeric or empty version throws NumberFormatException. The catch below
                     // turns that into the connection-error message.
-                    ouput.setTemplateVersion(Long.parseLong(val));
+                    output.setTemplateVersion(Long.parseLong(val));
                 } else if (node.getNodeName().equals("CRMCode")) {
-                    ouput.setCrmCode(val);
+                    output.setCrmCode(val);
                 }
             }
-            return ouput;
+            return output;
         } catch (Exception e) {
             // ApiException is rethrown unchanged. Any other exception, including XML or number
             // parse errors, is replaced by the translated connection-error message.
@@ -199,19 +199,19 @@ public class CRMApi extends BaseApi {
 
         NodeList nodes = SoapHttpApi.getDomElement(resultStr)
                 .getElementsByTagName("result");
-        LinkedHashMap<String, String> ouput = null;
+        LinkedHashMap<String, String> output = null;
         if (nodes.getLength() == 0) {
-            ouput = new LinkedHashMap<String, String>();
+            output = new LinkedHashMap<String, String>();
         } else {
             nodes = nodes.item(0).getChildNodes();
-            ouput = new LinkedHashMap<String, String>();
+            output = new LinkedHashMap<String, String>();
             for (int j = 0; j < nodes.getLength(); j++) {
                 Node node = nodes.item(j);
                 String val = node.getTextContent();
-                ouput.put(node.getNodeName(), val);
+                output.put(node.getNodeName(), val);
             }
         }
-        return ouput;
+        return output;
     }
 
     public long verify(String userId) throws Exception {
@@ -606,9 +606,9 @@ public class CRMApi extends BaseApi {
             long projectServerId = 0;
             NodeList projectNodes = node.getChildNodes();
             for (int j = 0; j < projectNodes.getLength(); j++) {
-                Node kpi = projectNodes.item(j);
-                String val = kpi.getTextContent();
-                if (kpi.getNodeName().equals("ProjetId")) {
+                Node child = projectNodes.item(j);
+                String val = child.getTextContent();
+                if (child.getNodeName().equals("ProjetId")) {
                     projectServerId = Long.parseLong(val);
                 }
             }
@@ -798,47 +798,47 @@ public class CRMApi extends BaseApi {
                         .getValue());
             }
             nodes = nodes.item(0).getChildNodes();
-            UserInfo ouput = new UserInfo();
+            UserInfo output = new UserInfo();
             for (int j = 0; j < nodes.getLength(); j++) {
                 Node node = nodes.item(j);
                 String val = node.getTextContent();
                 if (node.getNodeName().equals("ContactId")) {
-                    ouput.setId(val);
+                    output.setId(val);
                 } else if (node.getNodeName().equals("ContactMail")) {
-                    ouput.setEmail(val);
+                    output.setEmail(val);
                 } else if (node.getNodeName().equals("ClientId")) {
-                    ouput.setClientId(val);
+                    output.setClientId(val);
                 } else if (node.getNodeName().equals("CRMId")) {
-                    ouput.setCrmId(val);
+                    output.setCrmId(val);
                 } else if (node.getNodeName().equals("CRMTemplateVersion")) {
                     // Version fields use Long.parseLong, so a non-numeric value aborts the login
                     // through the catch below.
-                    ouput.setTemplateVersion(Long.parseLong(val));
+                    output.setTemplateVersion(Long.parseLong(val));
                 } else if (node.getNodeName().equals("CRMIsClientBill")) {
-                    ouput.setBill("true".equals(val));
+                    output.setBill("true".equals(val));
                 } else if (node.getNodeName().equals("CRMIsClientTicket")) {
-                    ouput.setTicket("true".equals(val));
+                    output.setTicket("true".equals(val));
                 } else if (node.getNodeName().equals("CRMIsClientMessage")) {
-                    ouput.setMessage("true".equals(val));
+                    output.setMessage("true".equals(val));
                 } else if (node.getNodeName().equals("CRMIsClientDoc")) {
-                    ouput.setDoc("true".equals(val));
+                    output.setDoc("true".equals(val));
                 } else if (node.getNodeName().equals("ProjetVersion")) {
-                    ouput.setProjectVersion(Long.parseLong(val));
+                    output.setProjectVersion(Long.parseLong(val));
                 } else if (node.getNodeName().equals("MessageVersion")) {
-                    ouput.setMessageVersion(Long.parseLong(val));
+                    output.setMessageVersion(Long.parseLong(val));
                 } else if (node.getNodeName().equals("BillVersion")) {
-                    ouput.setBillVersion(Long.parseLong(val));
+                    output.setBillVersion(Long.parseLong(val));
                 } else if (node.getNodeName().equals("TicketVersion")) {
-                    ouput.setTicketVersion(Long.parseLong(val));
+                    output.setTicketVersion(Long.parseLong(val));
                 } else if (node.getNodeName().equals("DocumentVersion")) {
-                    ouput.setDocumentVersion(Long.parseLong(val));
+                    output.setDocumentVersion(Long.parseLong(val));
                 } else if (node.getNodeName().equals("ProjetName")) {
-                    ouput.setProjectName(val);
+                    output.setProjectName(val);
                 } else if (node.getNodeName().equals("ProjetDateBegin")) {
-                    ouput.setProjectBegin(BaseWSControlImpl.getSOAPDateLong(val));
+                    output.setProjectBegin(BaseWSControlImpl.getSOAPDateLong(val));
                 }
             }
-            return ouput;
+            return output;
         } catch (Exception e) {
             // ApiException passes through. Everything else becomes the translated connection-error
             // message.
@@ -869,40 +869,40 @@ public class CRMApi extends BaseApi {
                     new ArrayList<com.pribedor.placeapp.objects.crmclient.Project>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 NodeList childNodes = nodes.item(i).getChildNodes();
-                com.pribedor.placeapp.objects.crmclient.Project ouput =
+                com.pribedor.placeapp.objects.crmclient.Project project =
                         new com.pribedor.placeapp.objects.crmclient.Project();
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("CRMIsClientBill")) {
-                        ouput.setBill("true".equals(val));
+                        project.setBill("true".equals(val));
                     } else if (node.getNodeName().equals("CRMIsClientQuote")) {
-                        ouput.setQuote("true".equals(val));
+                        project.setQuote("true".equals(val));
                     } else if (node.getNodeName().equals("CRMIsClientTicket")) {
-                        ouput.setTicket("true".equals(val));
+                        project.setTicket("true".equals(val));
                     } else if (node.getNodeName().equals("CRMIsClientMessage")) {
-                        ouput.setMessage("true".equals(val));
+                        project.setMessage("true".equals(val));
                     } else if (node.getNodeName().equals("CRMIsClientDoc")) {
-                        ouput.setDoc("true".equals(val));
+                        project.setDoc("true".equals(val));
                     } else if (node.getNodeName().equals("ProjetVersion")) {
                         // project version is not stored per project
                     } else if (node.getNodeName().equals("MessageVersion")) {
-                        ouput.setMessageVersion(Long.parseLong(val));
+                        project.setMessageVersion(Long.parseLong(val));
                     } else if (node.getNodeName().equals("BillVersion")) {
-                        ouput.setBillVersion(Long.parseLong(val));
+                        project.setBillVersion(Long.parseLong(val));
                     } else if (node.getNodeName().equals("TicketVersion")) {
-                        ouput.setTicketVersion(Long.parseLong(val));
+                        project.setTicketVersion(Long.parseLong(val));
                     } else if (node.getNodeName().equals("DocumentVersion")) {
-                        ouput.setDocumentVersion(Long.parseLong(val));
+                        project.setDocumentVersion(Long.parseLong(val));
                     } else if (node.getNodeName().equals("ProjetName")) {
-                        ouput.setName(val);
+                        project.setName(val);
                     } else if (node.getNodeName().equals("ProjetDateBegin")) {
-                        ouput.setBeginDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        project.setBeginDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("ProjetId")) {
-                        ouput.setId(val);
+                        project.setId(val);
                     }
                 }
-                output.add(ouput);
+                output.add(project);
             }
             // The whole parsed list is handed to the client project table.
             com.pribedor.placeapp.controls.db.crmclient.ProjectTableAdapter.getInstance().add(output);
@@ -951,25 +951,25 @@ public class CRMApi extends BaseApi {
             List<Message> output = new ArrayList<Message>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 NodeList childNodes = nodes.item(i).getChildNodes();
-                Message ouput = new Message();
+                Message message = new Message();
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("MessageId")) {
-                        ouput.setId(val);
+                        message.setId(val);
                     } else if (node.getNodeName().equals("MessageDate")) {
-                        ouput.setDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        message.setDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("MessageCreator")) {
-                        ouput.setCreator(val);
+                        message.setCreator(val);
                     } else if (node.getNodeName().equals("MessageMessage")) {
-                        ouput.setMessage(val);
+                        message.setMessage(val);
                     } else if (node.getNodeName().equals("MessageFile")) {
-                        ouput.setFile(val);
+                        message.setFile(val);
                     }
                 }
                 // The project id comes from the argument, since the parsed elements do not set it.
-                ouput.setProjectId(projectId);
-                output.add(ouput);
+                message.setProjectId(projectId);
+                output.add(message);
                 MessageTableAdapter.getInstance().clear(projectId);
                 MessageTableAdapter.getInstance().add(output);
             }
@@ -1000,23 +1000,23 @@ public class CRMApi extends BaseApi {
             List<Document> output = new ArrayList<Document>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 NodeList childNodes = nodes.item(i).getChildNodes();
-                Document ouput = new Document();
+                Document document = new Document();
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("DocId")) {
-                        ouput.setId(val);
+                        document.setId(val);
                     } else if (node.getNodeName().equals("DocDate")) {
-                        ouput.setDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        document.setDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("DocTitle")) {
-                        ouput.setTitle(val);
+                        document.setTitle(val);
                     } else if (node.getNodeName().equals("DocFile")) {
-                        ouput.setFile(val);
+                        document.setFile(val);
                     }
                 }
                 // The project id comes from the argument, since the parsed elements do not set it.
-                ouput.setProjectId(projectId);
-                output.add(ouput);
+                document.setProjectId(projectId);
+                output.add(document);
                 DocumentTableAdapter.getInstance().clear(projectId);
                 DocumentTableAdapter.getInstance().add(output);
             }
@@ -1045,29 +1045,29 @@ public class CRMApi extends BaseApi {
             List<Bill> output = new ArrayList<Bill>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 NodeList childNodes = nodes.item(i).getChildNodes();
-                Bill ouput = new Bill();
+                Bill bill = new Bill();
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("FactureId")) {
-                        ouput.setId(val);
+                        bill.setId(val);
                     } else if (node.getNodeName().equals("FactureDate")) {
-                        ouput.setDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        bill.setDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("FactureStatut")) {
                         // A non-numeric status leaves the bill's status unset.
                         try {
-                            ouput.setStatus(Integer.parseInt(val));
+                            bill.setStatus(Integer.parseInt(val));
                         } catch (NumberFormatException e) {
                             // non-numeric status keeps the default
                         }
                     } else if (node.getNodeName().equals("FactureTitle")) {
-                        ouput.setTitle(val);
+                        bill.setTitle(val);
                     }else if (node.getNodeName().equals("DevisUrl")) {
-                        ouput.setUrl(val);
+                        bill.setUrl(val);
                     }
                 }
-                ouput.setProjectId(projectId);
-                output.add(ouput);
+                bill.setProjectId(projectId);
+                output.add(bill);
                 BillsTableAdapter.getInstance().clear(projectId);
                 BillsTableAdapter.getInstance().add(output);
             }
@@ -1097,17 +1097,17 @@ public class CRMApi extends BaseApi {
             List<TicketCategory> output = new ArrayList<TicketCategory>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 NodeList childNodes = nodes.item(i).getChildNodes();
-                TicketCategory ouput = new TicketCategory();
+                TicketCategory category = new TicketCategory();
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("TCategoryId")) {
-                        ouput.setId(val);
+                        category.setId(val);
                     } else if (node.getNodeName().equals("TCategoryName")) {
-                        ouput.setName(val);
+                        category.setName(val);
                     }
                 }
-                output.add(ouput);
+                output.add(category);
                 TicketCategoryTableAdapter.getInstance().clear();
                 TicketCategoryTableAdapter.getInstance().add(output);
             }
@@ -1136,39 +1136,39 @@ public class CRMApi extends BaseApi {
             List<Ticket> output = new ArrayList<Ticket>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 NodeList childNodes = nodes.item(i).getChildNodes();
-                Ticket ouput = new Ticket();
+                Ticket ticket = new Ticket();
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("TicketId")) {
-                        ouput.setId(val);
+                        ticket.setId(val);
                     } else if (node.getNodeName().equals("TCategoryName")) {
-                        ouput.setCategoryName(val);
+                        ticket.setCategoryName(val);
                     } else if (node.getNodeName().equals("TicketDate")) {
-                        ouput.setDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        ticket.setDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("TicketIsBloquant")) {
-                        ouput.setBlouquant("true".equals(val));
+                        ticket.setBlouquant("true".equals(val));
                     } else if (node.getNodeName().equals("TicketTitle")) {
-                        ouput.setTitle(val);
+                        ticket.setTitle(val);
                     } else if (node.getNodeName().equals("TicketDesc")) {
-                        ouput.setDescription(val);
+                        ticket.setDescription(val);
                     } else if (node.getNodeName().equals("TicketCloseDate")) {
-                        ouput.setCloseDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        ticket.setCloseDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("TicketCode")) {
-                        ouput.setCode(val);
+                        ticket.setCode(val);
                     } else if (node.getNodeName().equals("TicketStatut")) {
                         // A non-numeric status leaves the ticket's status unset.
                         try {
-                            ouput.setStatus(Integer.parseInt(val));
+                            ticket.setStatus(Integer.parseInt(val));
                         } catch (NumberFormatException e) {
                             // non-numeric status keeps the default
                         }
                     } else if (node.getNodeName().equals("TicketFile1")) {
-                        ouput.setFile(val);
+                        ticket.setFile(val);
                     }
                 }
-                ouput.setProjectId(projectId);
-                output.add(ouput);
+                ticket.setProjectId(projectId);
+                output.add(ticket);
                 TicketTableAdapter.getInstance().clear(projectId);
                 TicketTableAdapter.getInstance().add(output);
             }
@@ -1199,27 +1199,27 @@ public class CRMApi extends BaseApi {
             List<TicketExchange> output = new ArrayList<TicketExchange>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 NodeList childNodes = nodes.item(i).getChildNodes();
-                TicketExchange ouput = new TicketExchange();
+                TicketExchange exchange = new TicketExchange();
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     Node node = childNodes.item(j);
                     String val = node.getTextContent();
                     if (node.getNodeName().equals("TExchangeId")) {
-                        ouput.setId(val);
+                        exchange.setId(val);
                     } else if (node.getNodeName().equals("TicketId")) {
-                        ouput.setTicketId(val);
+                        exchange.setTicketId(val);
                     } else if (node.getNodeName().equals("TExchangeType")) {
-                        ouput.setType(val);
+                        exchange.setType(val);
                     } else if (node.getNodeName().equals("TExchangeDate")) {
-                        ouput.setDate(BaseWSControlImpl.getSOAPDateLong(val));
+                        exchange.setDate(BaseWSControlImpl.getSOAPDateLong(val));
                     } else if (node.getNodeName().equals("TExchangeCreator")) {
-                        ouput.setCreator(val);
+                        exchange.setCreator(val);
                     }  else if (node.getNodeName().equals("TExchangeContent")) {
-                        ouput.setContent(val);
+                        exchange.setContent(val);
                     } else if (node.getNodeName().equals("TExchangeFile")) {
-                        ouput.setFile(val);
+                        exchange.setFile(val);
                     }
                 }
-                output.add(ouput);
+                output.add(exchange);
                 TicketExchangeTableAdapter.getInstance().clear(projectId);
                 // Exchanges are stored under the project id passed in, not one read from the
                 // response.

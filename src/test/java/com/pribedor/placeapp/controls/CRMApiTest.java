@@ -167,7 +167,7 @@ public class CRMApiTest {
 		assertEquals(BaseWSControlImpl.getSOAPDateLong("2026-03-15T08:00:00"), ticket.getDate());
 		assertEquals(BaseWSControlImpl.getSOAPDateLong("2026-03-16T17:00:00"), ticket.getCloseDate());
 		assertEquals("Leak T-90", ticket.getCategoryName() + " " + ticket.getCode());
-		assertEquals("We come tomorrow", TicketExchangeTableAdapter.getInstance().getByProjectById("90").get(0).getContent());
+		assertEquals("We come tomorrow", TicketExchangeTableAdapter.getInstance().getByTicketId("90").get(0).getContent());
 	}
 
 	private static String message(Callable<?> call) {

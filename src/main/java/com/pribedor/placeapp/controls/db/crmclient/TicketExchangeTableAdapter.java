@@ -126,14 +126,14 @@ public class TicketExchangeTableAdapter {
     /*/
         Get data by ticket id
      */
-    public ArrayList<TicketExchange> getByProjectById(String ticketId) {
+    public ArrayList<TicketExchange> getByTicketId(String ticketId) {
         ArrayList<TicketExchange> arrayList = new ArrayList<>();
         Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
         // Filters on ticket id and sorts by created_date, newest first.
         Cursor c = mContext.getContentResolver().query(uri, null, COL_TICKET_ID + "=?", new String []{ticketId}, COL_DATE+" DESC");
         while (c.moveToNext()) {
-            TicketExchange crmProject = getExchangeFromCursor(c);
-            arrayList.add(crmProject);
+            TicketExchange exchange = getExchangeFromCursor(c);
+            arrayList.add(exchange);
         }
         c.close();
 

@@ -146,8 +146,8 @@ public class TicketTableAdapter {
         // Only tickets of the given project are returned, sorted by created_date, newest first.
         Cursor c = mContext.getContentResolver().query(uri, null, COL_PROJECT_ID + "=?", new String []{projectId}, COL_DATE+" DESC");
         while (c.moveToNext()) {
-            Ticket crmProject = getTicketFromCursor(c);
-            arrayList.add(crmProject);
+            Ticket ticket = getTicketFromCursor(c);
+            arrayList.add(ticket);
         }
         c.close();
 
